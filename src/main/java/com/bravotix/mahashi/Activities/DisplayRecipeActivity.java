@@ -1,0 +1,358 @@
+package com.bravotix.mahashi.Activities;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.CollapsingToolbarLayout;
+import android.support.design.widget.FloatingActionButton;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.bravotix.mahashi.Config.AppPrefs;
+import com.bravotix.mahashi.Config.ThemeHelper;
+import com.bravotix.mahashi.Entities.FoodRecipe;
+import com.bravotix.mahashi.R;
+import com.bravotix.mahashi.database.RecipeDatabase;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.jsoup.Jsoup;
+
+public class DisplayRecipeActivity extends ParentActivity {
+    RecipeDatabase database;
+
+    /**
+     * Parses the text as HTML and returns only its visible text, with tags removed.
+     */
+    public static String processText(String text) {
+        return Jsoup.parse(text).text();
+    }
+
+
+    /**
+     * Binds the recipe to the screen: the HTML body, the title, the header image from assets, the
+     * text-size seek bar and the favourite toggle. Listeners capture this recipe instance.
+     */
+    private void showRecipe(final FoodRecipe recipe) {
+        TextView nameText = (TextView) findViewById(R.id.name_txt);
+        final WebView directionWebView = (WebView) findViewById(R.id.directions_txt);
+
+        ImageView image = (ImageView) findViewById(R.id.header);
+        ImageView backLay= (ImageView) findViewById(R.id.aa);
+        GradientDrawable chapterBackground = (GradientDrawable) backLay.getBackground();
+        ThemeHelper.applyFillColorLight(prefs, backLay,chapterBackground);
+        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing);
+        ThemeHelper.applyToolbarColor(prefs,collapsingToolbarLayout);
+        final ImageView favourite = (ImageView) findViewById(R.id.isFav);
+        final SeekBar seekBar= (SeekBar) findViewById(R.id.seekBar);
+
+        final FloatingActionButton shareFab = (FloatingActionButton) findViewById(R.id.share_meal);
+        ThemeHelper.applyFabTint(prefs,shareFab,true);
+        shareFab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                try {
+                    // Closes the panel first so it is not left open behind the share dialog.
+                    if(panel.isOpen()){
+                        panel.close();
+                    }
+
+                    String ourAppLink = getPackageName();
+                    String description =(processText(recipe.getName()).toString());
+                    description = description.substring(0, description.length() - 132);
+                    String subject = getString(R.string.youcandownload)+ " " + getResources().getString(R.string.app_name) + getString(R.string.fromUrl) + "  https://play.google.com/store/apps/details?id=" + ourAppLink;
+                    String message = subject+" \n " + description;
+                    // The share dialog appears only while this preference is 1; an absent key
+                    // counts as 1.
+                    if (prefs.getInt("mahashi_isFullScreenEnabled", 1)==1) {
+                        showShareDialog(message);
+                    }
+
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+        if (recipe != null) {
+
+            WebSettings settings = directionWebView.getSettings();
+            Log.e("getDirections()",recipe.getName());
+
+            // With this flag set, the HTML loads without a base URL, so asset-relative references
+            // in it do not resolve.
+            if(prefs.getBoolean("ACTION_IS_STOLEN", false)){
+                directionWebView.loadData(recipe.getName(), "text/html; charset=UTF-8", "utf-8");
+            }else {
+                String mimeType = "text/html"; // Type of the content
+                String encoding = "UTF-8"; // Encoding of the content
+                // The asset base URL lets the substituted font path load from assets. The
+                // replacements hide display:block elements and widen the line spacing.
+                directionWebView.loadDataWithBaseURL("file:///android_asset/", recipe.getName().replaceAll("display:block", "display:none").replace("fontlocation", "file:///android_asset/fonts/a-jannat-lt.ttf").replace(" line-height: 1.5;", " line-height: 2.5;"), mimeType, encoding, null);
+            }
+            directionWebView.setVisibility(View.VISIBLE);
+
+            nameText.setText(recipe.getTitle());
+
+            seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+
+                        // Text zoom is a percentage, so progress 50 gives 100% and progress 100
+                        // gives 200%.
+                        settings.setTextZoom(progress*2);
+
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar seekBar) {
+
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar seekBar) {
+
+                }
+            });
+
+
+            InputStream ims = null;
+            try {
+                // The description field holds the file name of the header image under assets/img.
+                ims = getAssets().open("img/" + recipe.getDescription());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // load image as Drawable
+            Drawable d = Drawable.createFromStream(ims, null);
+            // set image to ImageView
+            image.setImageDrawable(d);
+
+
+
+            // The cook-time field is used as the favourite flag: 1 shows a red heart and 0 a white
+            // one.
+            if (recipe.getCookTime() == 1) {
+                favourite.setColorFilter(Color.argb(255, 255, 0, 0));
+            } else {
+                favourite.setColorFilter(Color.argb(255, 255, 255, 255));
+            }
+
+            favourite.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Toggles the flag in memory and in the database together, so the icon, the
+                    // object and the stored row agree.
+                    if (recipe.getCookTime() == 0) {
+                        YoYo.with(Techniques.Swing).duration(1000L).playOn(favourite);
+                        favourite.setColorFilter(Color.argb(255, 255, 0, 0));
+                        recipe.setCookTime(1);
+                        database.updateFavourite(recipe.getRecipeId(), 1);
+
+                    } else {
+                        YoYo.with(Techniques.Flash).duration(1000L).playOn(favourite);
+                        recipe.setCookTime(0);
+                        favourite.setColorFilter(Color.argb(255, 255, 255, 255));
+                        database.updateFavourite(recipe.getRecipeId(), 0);
+                    }
+                }
+            });
+
+        }
+    }
+    private void showShareDialog(final String text){
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        dialog.setContentView(R.layout.dialog_share);
+        LinearLayout linearLayout= (LinearLayout) dialog.findViewById(R.id.dialog_layout);
+        GradientDrawable chapterBackground = (GradientDrawable) linearLayout.getBackground();
+        ThemeHelper.applyFillColorDefault(prefs, linearLayout,chapterBackground);
+        ImageView viber=(ImageView)dialog.findViewById(R.id.btn_viber);
+        ImageView share=(ImageView)dialog.findViewById(R.id.btn_share);
+        ImageView whatsapp=(ImageView)dialog.findViewById(R.id.btn_whatsapp);
+        ImageView messanger= (ImageView) dialog.findViewById(R.id.btn_facebook_messanger);
+
+        viber.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+
+                // The 700 ms delay lets the dialog finish dismissing before another app takes the
+                // foreground.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent viberIntent = new Intent();
+                        viberIntent.setAction(Intent.ACTION_SEND);
+                        viberIntent.putExtra(Intent.EXTRA_TEXT, text);
+                        viberIntent.setType("text/plain");
+                        viberIntent.setPackage("com.viber.voip");
+                        try {
+                            // With the package set, only Viber can handle the intent; the toast
+                            // covers the case where it is not installed.
+                            startActivity(viberIntent);
+                        } catch (android.content.ActivityNotFoundException ex) {
+                            Toast.makeText(getApplicationContext(), getString(R.string.appNotFound), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                },700);
+
+                showInterstitial(DisplayRecipeActivity.this);
+
+            }
+        });
+        messanger.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                // opens facebook messenger app to send data if exist in your device
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent MessangerIntent = new Intent();
+                        MessangerIntent.setAction(Intent.ACTION_SEND);
+                        MessangerIntent.putExtra(Intent.EXTRA_TEXT, text);
+                        MessangerIntent.setType("text/plain");
+                        MessangerIntent.setPackage("com.facebook.orca");
+                        try {
+                            startActivity(MessangerIntent);
+                        } catch (android.content.ActivityNotFoundException ex) {
+                            Toast.makeText(getApplicationContext(), getString(R.string.appNotFound), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                },700);
+                showInterstitial(DisplayRecipeActivity.this);
+
+            }
+        });
+
+        share.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                        shareIntent.setType("text/plain");
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, text);
+                        startActivity(Intent.createChooser(shareIntent, "مشاركة مع :"));
+                    }
+                },700);
+
+                showInterstitial(DisplayRecipeActivity.this);
+
+            }
+        });
+        whatsapp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        PackageManager pm = getPackageManager();
+                        try {
+
+                            Intent waIntent = new Intent(Intent.ACTION_SEND);
+                            waIntent.setType("text/plain");
+                            // Throws NameNotFoundException when WhatsApp is absent, which jumps
+                            // straight to the toast.
+                            pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
+                    /*Check if package exists or not. If not then code
+                    in catch block will be called*/
+                            waIntent.setPackage("com.whatsapp");
+
+                            waIntent.putExtra(Intent.EXTRA_TEXT, text);
+                            startActivity(Intent.createChooser(waIntent, "مشاركة مع"));
+
+                        } catch (PackageManager.NameNotFoundException e) {
+                            Toast.makeText(getApplicationContext(), getString(R.string.appNotFound), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                },700);
+
+
+                showInterstitial(DisplayRecipeActivity.this);
+
+            }
+        });
+
+        dialog.setCancelable(true);
+        dialog.show();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Prefs must be loaded before the theme is applied, and the theme before setContentView,
+        // so the layout inflates with the chosen theme.
+        prefs=AppPrefs.getPrefs(DisplayRecipeActivity.this);
+        editor= AppPrefs.getEditor(DisplayRecipeActivity.this);
+        ThemeHelper.applyTheme(prefs, this);
+
+
+        setContentView(R.layout.activity_display_recipe);
+        activity= DisplayRecipeActivity.this;
+        database = new RecipeDatabase(getApplicationContext());
+        FoodRecipe recipe = getIntent().getParcelableExtra("meal_info");
+        long recipeId = recipe.getRecipeId();
+
+        // Re-reads the recipe by id so that the favourite state and content shown come from the
+        // database, not from the parcel passed in.
+        FoodRecipe recipeDes = database.getRecipe(recipeId);
+        setupDrawer(this, savedInstanceState);
+        setupToolbar(this, recipeDes.getTitle());
+        setupViews(this);
+        setupAds(this);
+        showRecipe(recipeDes);
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        //noinspection SimplifiableIfStatement
+        if (id == android.R.id.home) {
+            onBackPressed();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+
+    @Override
+    protected void onResume() {
+        // The current activity is recorded before super.onResume so that the shared helpers target
+        // this screen.
+        activity=DisplayRecipeActivity.this;
+
+
+        super.onResume();
+    }
+}
