@@ -71,8 +71,8 @@ public class DisplayRecipeActivity extends ParentActivity {
 
                 try {
                     // Closes the panel first so it is not left open behind the share dialog.
-                    if(panel.isOpen()){
-                        panel.close();
+                    if(drawer.isDrawerOpen()){
+                        drawer.closeDrawer();
                     }
 
                     String ourAppLink = getPackageName();
@@ -219,7 +219,7 @@ public class DisplayRecipeActivity extends ParentActivity {
                     }
                 },700);
 
-                showInterstitial(DisplayRecipeActivity.this);
+                showInterstitialAd(DisplayRecipeActivity.this);
 
             }
         });
@@ -243,7 +243,7 @@ public class DisplayRecipeActivity extends ParentActivity {
                         }
                     }
                 },700);
-                showInterstitial(DisplayRecipeActivity.this);
+                showInterstitialAd(DisplayRecipeActivity.this);
 
             }
         });
@@ -262,7 +262,7 @@ public class DisplayRecipeActivity extends ParentActivity {
                     }
                 },700);
 
-                showInterstitial(DisplayRecipeActivity.this);
+                showInterstitialAd(DisplayRecipeActivity.this);
 
             }
         });
@@ -296,7 +296,7 @@ public class DisplayRecipeActivity extends ParentActivity {
                 },700);
 
 
-                showInterstitial(DisplayRecipeActivity.this);
+                showInterstitialAd(DisplayRecipeActivity.this);
 
             }
         });
@@ -317,7 +317,7 @@ public class DisplayRecipeActivity extends ParentActivity {
 
 
         setContentView(R.layout.activity_display_recipe);
-        activity= DisplayRecipeActivity.this;
+        currentActivity = DisplayRecipeActivity.this;
         database = new RecipeDatabase(getApplicationContext());
         FoodRecipe recipe = getIntent().getParcelableExtra("meal_info");
         long recipeId = recipe.getRecipeId();
@@ -350,7 +350,7 @@ public class DisplayRecipeActivity extends ParentActivity {
     protected void onResume() {
         // The current activity is recorded before super.onResume so that the shared helpers target
         // this screen.
-        activity=DisplayRecipeActivity.this;
+        currentActivity = DisplayRecipeActivity.this;
 
 
         super.onResume();

@@ -32,11 +32,11 @@ public class FavoriteRecipesActivity extends ParentActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecipeAdapter adapter = new RecipeAdapter(this, recipes);
         mRecyclerView.setAdapter(adapter);
-        adapter.setCallback(new IntCallback() {
+        adapter.setListener(new IntCallback() {
             @Override
             public void onValue(final int value) {
-                if (panel.isOpen()) {
-                    panel.close();
+                if (drawer.isDrawerOpen()) {
+                    drawer.closeDrawer();
                 }
                 // Every tap counts toward the interstitial. The counter is static, so it is shared
                 // across screens.
@@ -56,7 +56,7 @@ public class FavoriteRecipesActivity extends ParentActivity {
                 // Shows an interstitial on every multiple of colorIndex taps; with colorIndex 3,
                 // that is taps 3, 6, 9 and so on.
                 if (ThemeHelper.counter % ThemeHelper.colorIndex == 0 && ThemeHelper.counter != 0) {
-                    showInterstitial(FavoriteRecipesActivity.this);
+                    showInterstitialAd(FavoriteRecipesActivity.this);
                 }
 
             }
@@ -100,7 +100,7 @@ public class FavoriteRecipesActivity extends ParentActivity {
 
     @Override
     protected void onResume() {
-        activity=FavoriteRecipesActivity.this;
+        currentActivity = FavoriteRecipesActivity.this;
         super.onResume();
     }
 }

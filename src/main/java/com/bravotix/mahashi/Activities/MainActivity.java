@@ -214,7 +214,7 @@ public class MainActivity extends ParentActivity {
         recyclerView.setAdapter(recipeAdapter);
 
         //Click On Recipe
-        recipeAdapter.setOnRecipeClickListener(new IntCallback() {
+        recipeAdapter.setListener(new IntCallback() {
             @Override
             public void onValue(final int position) {
                 if (MainActivity.this.drawer.isDrawerOpen()) {

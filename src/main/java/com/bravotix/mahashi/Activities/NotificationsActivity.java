@@ -63,15 +63,15 @@ public class NotificationsActivity extends ParentActivity {
         ThemeHelper.applyStrokeColor700(prefs, btn_ok, ok_bottonBackground);
         ThemeHelper.applyFillColorDefault(prefs, btn_ok, ok_bottonBackground);
 
-        if (notification.getType().equalsIgnoreCase("url_rate")) {
+        if (notification.getNotificationType().equalsIgnoreCase("url_rate")) {
             dialog_txt.setText(getString(R.string.LBL_NOTIFICATION_TITLE_1));
-        } else if (notification.getType().equalsIgnoreCase("url_update")) {
+        } else if (notification.getNotificationType().equalsIgnoreCase("url_update")) {
             dialog_txt.setText(getString(R.string.LBL_NOTIFICATION_TITLE_2));
-        } else if (notification.getType().equalsIgnoreCase("url_inviteApp")) {
+        } else if (notification.getNotificationType().equalsIgnoreCase("url_inviteApp")) {
             dialog_txt.setText(getString(R.string.LBL_NOTIFICATION_TITLE_3));
-        } else if (notification.getType().equalsIgnoreCase("url_fb")) {
+        } else if (notification.getNotificationType().equalsIgnoreCase("url_fb")) {
             dialog_txt.setText(getString(R.string.LBL_NOTIFICATION_TITLE_4));
-        } else if (notification.getType().equalsIgnoreCase("ourApps")) {
+        } else if (notification.getNotificationType().equalsIgnoreCase("ourApps")) {
             dialog_txt.setText(getString(R.string.LBL_NOTIFICATION_TITLE_5));
         } else {
             dialog_txt.setText(getString(R.string.LBL_NOTIFICATION_TITLE_6));
@@ -89,7 +89,7 @@ public class NotificationsActivity extends ParentActivity {
             public void onClick(View v) {
                 builder.dismiss();
 
-                if (notification.getType().equalsIgnoreCase("url_rate")) {
+                if (notification.getNotificationType().equalsIgnoreCase("url_rate")) {
 
                     Intent goToMarket = null;
 
@@ -109,12 +109,12 @@ public class NotificationsActivity extends ParentActivity {
                             }
                         }
                     });
-                } else if (notification.getType().equalsIgnoreCase("url_update")) {
+                } else if (notification.getNotificationType().equalsIgnoreCase("url_update")) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=" + packageName)));
                 } else {
                     Intent e = null;
-                    if (notification.getType().equalsIgnoreCase("url_inviteApp")) {
+                    if (notification.getNotificationType().equalsIgnoreCase("url_inviteApp")) {
                         // The try only wraps building the Intent, which does not resolve an
                         // activity, so the web fallback in the catch is never reached.
                         try {
@@ -125,7 +125,7 @@ public class NotificationsActivity extends ParentActivity {
                         e.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// set flag to start
                         // it in new
                         // window
-                    } else if (notification.getType().equalsIgnoreCase("url_fb")) {
+                    } else if (notification.getNotificationType().equalsIgnoreCase("url_fb")) {
                         e = new Intent(Intent.ACTION_VIEW);
                         e.setData(Uri.parse(getString(R.string.facebook_url)));
                     } else {
@@ -133,11 +133,11 @@ public class NotificationsActivity extends ParentActivity {
                         // uses it there.
                         if (Build.VERSION.SDK_INT < 11) {
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                            clipboard.setText(notification.getContent());
+                            clipboard.setText(notification.getNotificationText());
                         } else {
                             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                             ClipData clip = ClipData.newPlainText("Copied Text", notification
-                                    .getContent());
+                                    .getNotificationText());
                             clipboard.setPrimaryClip(clip);
                         }
                         Toast.makeText(NotificationsActivity.this,
@@ -184,10 +184,10 @@ public class NotificationsActivity extends ParentActivity {
                 // The same list is passed to the adapter, so positions from the click match it as
                 // long as the list is not changed elsewhere.
                 Notification notification = notifications.get(position);
-                Log.e("item_ ", notification.getType());
+                Log.e("item_ ", notification.getNotificationType());
                 // "ourApps" opens its own screen directly; every other type goes through the
                 // confirm dialog.
-                if (notification.getType().equalsIgnoreCase("ourApps")) {
+                if (notification.getNotificationType().equalsIgnoreCase("ourApps")) {
                     Intent intent = new Intent(NotificationsActivity.this, OurAppsActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

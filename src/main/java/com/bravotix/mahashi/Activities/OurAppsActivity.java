@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.android.volley.t;
+import com.android.volley.VolleyLog;
 import com.bravotix.mahashi.Config.AppPrefs;
 import com.bravotix.mahashi.Config.NetworkChecker;
 import com.bravotix.mahashi.Config.ScreenInfo;
@@ -100,7 +100,7 @@ public class OurAppsActivity extends ParentActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
 
                 // An ad is shown only if one has already loaded. The store link opens either way.
-                if (adManager.isLoaded()) adManager.show();
+                if (interstitialAd.isLoaded()) interstitialAd.show();
                 try {
                     // The market: scheme opens the store app directly. If no activity handles it,
                     // ActivityNotFoundException falls through to the https page for the same
@@ -205,7 +205,7 @@ public class OurAppsActivity extends ParentActivity {
 
                         @Override
                         public void onFail(String result) {
-                            t.c("Error", "Error: " + result);
+                            VolleyLog.e("Error", "Error: " + result);
 
                             // A failed request shows the retry view without a toast.
                             rlImage.setVisibility(View.GONE);
@@ -233,9 +233,9 @@ public class OurAppsActivity extends ParentActivity {
         // The content view must be set before setupBase and setupViews look up views by id.
         setContentView(R.layout.activity_our_apps);
 
-        setupBase(this, savedInstanceState);
+        setupDrawer(this, savedInstanceState);
         setupToolbar(this, getString(R.string.LBL_OUR_APPS_TITLE));
-        setupDrawer(this);
+        setupViews(this);
         setupAds(this);
 
         setupViews();

@@ -39,7 +39,7 @@ public class SearchRecipeActivity extends ParentActivity {
         resultList.setLayoutManager(new LinearLayoutManager(this));
         RecipeAdapter adapter = new RecipeAdapter(this, searchResult);
         resultList.setAdapter(adapter);
-        adapter.setOnItemClickListener(new IntCallback() {
+        adapter.setListener(new IntCallback() {
             @Override
             public void onValue(final int position) {
                 // When an interstitial is ready, this tap only shows the ad and returns. The
@@ -56,7 +56,7 @@ public class SearchRecipeActivity extends ParentActivity {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         Intent showRecipeIntent = new Intent(SearchRecipeActivity.this, DisplayRecipeActivity.class);
-                        showRecipeIntent.putExtra("meal_info", ThemeHelper.recipes.get(position));
+                        showRecipeIntent.putExtra("meal_info", searchResult.get(position));
                         startActivity(showRecipeIntent);
                     }
                 },  500);
@@ -65,7 +65,7 @@ public class SearchRecipeActivity extends ParentActivity {
                 // The modulo throws ArithmeticException if colorIndex is 0. With colorIndex 2, the
                 // full-screen ad fires on counts 2, 4, 6 and so on.
                 if (ThemeHelper.counter % ThemeHelper.colorIndex == 0 && ThemeHelper.counter != 0) {
-                    showFullScreenAd(SearchRecipeActivity.this);
+                    showInterstitialAd(SearchRecipeActivity.this);
                 }
             }
         });
@@ -119,10 +119,10 @@ public class SearchRecipeActivity extends ParentActivity {
         // resultList must be assigned before initSearchField, because the search listener and
         // SearchTask both use it.
         resultList = findViewById(R.id.recyclerview);
-        initActivity(this, savedInstanceState);
-        initToolbar(this, getString(R.string.LBL_SEARCH_TITLE));
-        initViews(this);
-        initComponents(this);
+        setupDrawer(this, savedInstanceState);
+        setupToolbar(this, getString(R.string.LBL_SEARCH_TITLE));
+        setupViews(this);
+        setupAds(this);
         initSearchField();
 
     }

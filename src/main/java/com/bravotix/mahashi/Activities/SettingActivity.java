@@ -174,10 +174,10 @@ public class SettingActivity extends ParentActivity {
         }
         // Default used when no AppColor is stored. setupColorPicker, called below, may replace it.
         selectedColor = getString(R.string.LBL_COLOR_NAME_1);
-        initActivity(this, savedInstanceState);
-        initToolbar(this, getString(R.string.LBL_SETTINGS_TITLE));
-        initViews(this);
-        initComponents(this);
+        setupDrawer(this, savedInstanceState);
+        setupToolbar(this, getString(R.string.LBL_SETTINGS_TITLE));
+        setupViews(this);
+        setupAds(this);
         setupSaveButton();
         setupColorPicker();
         setupRateButton();

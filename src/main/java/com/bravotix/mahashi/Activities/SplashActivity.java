@@ -39,7 +39,7 @@ public class SplashActivity extends AppCompatActivity {
             // Rescheduling itself first keeps the 15 s loop running until stopLoginFlow removes
             // the callback.
             handler.postDelayed(loginRunnable, 15000);
-            NetworkChecker.checkNetwork(SplashActivity.this, new BooleanCallback() {
+            NetworkChecker.checkConnection(SplashActivity.this, new BooleanCallback() {
                 @Override
                 public void onResult(boolean hasInternetAccess) {
                     if (hasInternetAccess) {
@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
             // Concatenating with "" turns a null token into the text "null" rather than passing
             // null on.
             final String user = "" + FirebaseInstanceId.getInstance().getToken();
-            NetworkChecker.checkNetwork(getApplicationContext(), new BooleanCallback() {
+            NetworkChecker.checkConnection(getApplicationContext(), new BooleanCallback() {
                 @Override
                 public void onResult(boolean hasInternetAccess) {
                     if (!hasInternetAccess) {

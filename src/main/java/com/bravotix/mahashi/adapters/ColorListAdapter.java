@@ -57,7 +57,7 @@ public class ColorListAdapter extends ArrayAdapter<ColorOption> {
                 bgShape.setStroke(4, v.getResources().getColor(option.getColorRes()));
                 bgShape.setColor(v.getResources().getColor(option.getColorRes()));
             }
-            color_title.setText(option.getTitle());
+            color_title.setText(option.getName());
         }
         return v;
     }

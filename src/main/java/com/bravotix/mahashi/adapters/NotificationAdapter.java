@@ -39,8 +39,8 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
         if(notification!=null){
             TextView msg_txt= (TextView) v.findViewById(R.id.msg_txt);
             TextView msg_date= (TextView) v.findViewById(R.id.msg_date);
-            msg_txt.setText(notification.getMessage());
-            msg_date.setText(notification.getDate());
+            msg_txt.setText(notification.getNotificationText());
+            msg_date.setText(notification.getNotificationDate());
         }
         return v;
     }

@@ -87,7 +87,7 @@ public class OtherAppsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 
-				final String appPackageName = app.getPackageName();
+				final String appPackageName = app.getPackageId();
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName));
 					// The flag is set on both intents.

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.b_2;
-import com.a.a.a.c_2;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 import com.bravotix.mahashi.Entities.FoodRecipe;
 import com.bravotix.mahashi.R;
 import com.bravotix.mahashi.callback.IntCallback;
@@ -70,14 +70,14 @@ public class RecipeAdapter extends RecyclerView.Adapter {
                 public void onClick(View v) {
                     RecipeDatabase database = new RecipeDatabase(context);
                     if (recipe.getCookTime() == 0) {
-                        c_2.a(b_2.Pulse).a(1000L).a(holder.favImage);
+                        YoYo.with(Techniques.Pulse).duration(1000L).playOn(holder.favImage);
                         holder.favImage.setColorFilter(Color.argb(255, 255, 0, 0));
                         // The in-memory recipe and the database row are both updated, so later
                         // rebinds match the stored flag.
                         recipe.setCookTime(1);
                         database.updateFavourite(recipe.getRecipeId(),1);
                     } else {
-                        c_2.a(b_2.Swing).a(1000L).a(holder.favImage);
+                        YoYo.with(Techniques.Swing).duration(1000L).playOn(holder.favImage);
                         recipe.setCookTime(0);
                         holder.favImage.setColorFilter(Color.argb(255, 255, 255, 255));
                         database.updateFavourite(recipe.getRecipeId(),0);
@@ -137,7 +137,7 @@ public class RecipeAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            adapter.onItemClick(e());
+            adapter.onItemClick(getAdapterPosition());
         }
     }
 

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Base64;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 import com.bravotix.mahashi.Entities.FoodRecipe;
 import com.bravotix.mahashi.Entities.Notification;
 
@@ -14,7 +16,7 @@ import java.util.ArrayList;
  * Wraps one SQLite file, "mahashi_recipes.db", holding a recipe table and a notification table.
  * Each public query opens the database itself and closes it before returning.
  */
-public class RecipeDatabase extends com.c.a.a {
+public class RecipeDatabase extends SQLiteAssetHelper {
 
     Context context;
 
@@ -105,13 +107,13 @@ public class RecipeDatabase extends com.c.a.a {
         Cursor cursor = database.rawQuery(query, null);
 
         while (cursor.moveToNext()) {
-            foodRecipe.setId(cursor.getInt(0));
-            foodRecipe.setRecipeName(cursor.getString(1));
+            foodRecipe.setRecipeId(cursor.getInt(0));
+            foodRecipe.setTitle(cursor.getString(1));
             // The image_preview column is read as an integer and turned into a file name. For
             // example, 12 becomes "12.jpg". A NULL value reads as 0 and gives "0.jpg".
-            foodRecipe.setImagePreview(cursor.getInt(2) + ".jpg");
-            foodRecipe.setDirections(cursor.getString(3));
-            foodRecipe.setIsFav(cursor.getInt(4));
+            foodRecipe.setDescription(cursor.getInt(2) + ".jpg");
+            foodRecipe.setName(cursor.getString(3));
+            foodRecipe.setCookTime(cursor.getInt(4));
 
         }
 
@@ -146,11 +148,11 @@ public class RecipeDatabase extends com.c.a.a {
 
         while (cursor.moveToNext()) {
             FoodRecipe foodRecipe = new FoodRecipe();
-            foodRecipe.setId(cursor.getInt(0));
-            foodRecipe.setRecipeName(cursor.getString(1));
-            foodRecipe.setImagePreview(cursor.getInt(2) + ".jpg");
+            foodRecipe.setRecipeId(cursor.getInt(0));
+            foodRecipe.setTitle(cursor.getString(1));
+            foodRecipe.setDescription(cursor.getInt(2) + ".jpg");
             // Directions are selected but not copied, so search results carry no directions.
-            foodRecipe.setIsFav(cursor.getInt(4));
+            foodRecipe.setCookTime(cursor.getInt(4));
             foodRecipes.add(foodRecipe);
         }
 
@@ -226,10 +228,10 @@ public class RecipeDatabase extends com.c.a.a {
 
         while (cursor.moveToNext()) {
             FoodRecipe foodRecipe = new FoodRecipe();
-            foodRecipe.setId(cursor.getInt(0));
-            foodRecipe.setRecipeName(cursor.getString(1));
-            foodRecipe.setImagePreview(cursor.getInt(2) + ".jpg");
-            foodRecipe.setIsFav(cursor.getInt(3));
+            foodRecipe.setRecipeId(cursor.getInt(0));
+            foodRecipe.setTitle(cursor.getString(1));
+            foodRecipe.setDescription(cursor.getInt(2) + ".jpg");
+            foodRecipe.setCookTime(cursor.getInt(3));
             foodRecipes.add(foodRecipe);
         }
 
@@ -258,10 +260,10 @@ public class RecipeDatabase extends com.c.a.a {
 
         while (cursor.moveToNext()) {
             FoodRecipe foodRecipe = new FoodRecipe();
-            foodRecipe.setId(cursor.getInt(0));
-            foodRecipe.setRecipeName(cursor.getString(1));
-            foodRecipe.setImagePreview(cursor.getInt(2) + ".jpg");
-            foodRecipe.setIsFav(cursor.getInt(4));
+            foodRecipe.setRecipeId(cursor.getInt(0));
+            foodRecipe.setTitle(cursor.getString(1));
+            foodRecipe.setDescription(cursor.getInt(2) + ".jpg");
+            foodRecipe.setCookTime(cursor.getInt(4));
             foodRecipes.add(foodRecipe);
         }
 

@@ -129,7 +129,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            owner.onItemClick(e());
+            owner.onItemClick(getAdapterPosition());
         }
     }
 

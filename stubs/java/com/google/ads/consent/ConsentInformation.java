@@ -1,0 +1,37 @@
+// Stand-in for the ad consent library's consent store. It answers as for a user outside the EEA
+// whose consent is the status last set (UNKNOWN until then), so the app's own branches decide.
+package com.google.ads.consent;
+
+import android.content.Context;
+
+public class ConsentInformation {
+
+    private static ConsentInformation instance;
+    private ConsentStatus consentStatus = ConsentStatus.UNKNOWN;
+
+    public static synchronized ConsentInformation getInstance(Context context) {
+        if (instance == null) {
+            instance = new ConsentInformation();
+        }
+        return instance;
+    }
+
+    public void addTestDevice(String deviceId) {
+    }
+
+    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
+        listener.onConsentInfoUpdated(consentStatus);
+    }
+
+    public boolean isRequestLocationInEeaOrUnknown() {
+        return false;
+    }
+
+    public ConsentStatus getConsentStatus() {
+        return consentStatus;
+    }
+
+    public void setConsentStatus(ConsentStatus consentStatus) {
+        this.consentStatus = consentStatus;
+    }
+}
