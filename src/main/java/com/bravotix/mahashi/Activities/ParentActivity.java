@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -170,16 +169,8 @@ public class ParentActivity extends AppCompatActivity {
                 handleStolenApp();
             }
         };
-        register(activity, versionReceiver, "com.bravotix.mahashi.versionNotSupported");
-        register(activity, stolenReceiver, "com.bravotix.mahashi.stolen");
-    }
-
-    private void register(Activity activity, BroadcastReceiver receiver, String action) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            activity.registerReceiver(receiver, new IntentFilter(action), Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity.registerReceiver(receiver, new IntentFilter(action));
-        }
+        activity.registerReceiver(versionReceiver, new IntentFilter("com.bravotix.mahashi.versionNotSupported"));
+        activity.registerReceiver(stolenReceiver, new IntentFilter("com.bravotix.mahashi.stolen"));
     }
 
     /**

@@ -47,7 +47,7 @@ public class ColorListAdapter extends ArrayAdapter<ColorOption> {
             TextView color_title= (TextView) v.findViewById(R.id.colorTitle);
             LinearLayout colorBox= (LinearLayout) v.findViewById(R.id.colorLayout);
             // The colorLayout background must be a GradientDrawable, or this cast throws.
-            GradientDrawable bgShape = (GradientDrawable) colorBox.getBackground();
+            GradientDrawable bgShape = (GradientDrawable) colorBox.getBackground().mutate();
             // The ColorStateList overloads need API 21. Both branches draw a 4-pixel stroke in the
             // same color as the fill.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
