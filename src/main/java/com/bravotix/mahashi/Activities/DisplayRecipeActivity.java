@@ -70,7 +70,7 @@ public class DisplayRecipeActivity extends ParentActivity {
             public void onClick(View v) {
 
                 try {
-                    // Closes the panel first so it is not left open behind the share dialog.
+                    // Closes the drawer first so it is not left open behind the share dialog.
                     if(drawer.isDrawerOpen()){
                         drawer.closeDrawer();
                     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.bravotix.mahashi.Config.AppPrefs;
 import com.bravotix.mahashi.Config.ThemeHelper;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +42,10 @@ public class StartAndVersionTest extends AppTest {
         assertFalse(prefs.getBoolean("blockApp", true));
         assertEquals(3, prefs.getInt("mahashi_ActionsDisplayAds", 0));
         assertEquals(3, ThemeHelper.colorIndex);
+
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        waitUntil(() -> AppPrefs.getPrefs(app).contains("fcm_token"));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), prefs.getString("fcm_token", null));
     }
 
     @Test
