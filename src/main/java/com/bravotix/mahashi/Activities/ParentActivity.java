@@ -133,6 +133,7 @@ public class ParentActivity extends AppCompatActivity {
      */
     public void setupViews(Activity activity) {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        drawerToggle.setHomeAsUpIndicator(R.drawable.abc_ic_ab_back_material);
         drawerToggle.setDrawerIndicatorEnabled(false);
         drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
             @Override

@@ -1,15 +1,19 @@
 package com.bravotix.mahashi.Activities;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.bravotix.mahashi.Config.AppPrefs;
 import com.bravotix.mahashi.Config.ThemeHelper;
+import com.bravotix.mahashi.R;
 import com.bravotix.mahashi.database.RecipeDatabase;
 import com.bravotix.mahashi.network.ApiClient;
 import com.google.ads.consent.ConsentInformation;
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -111,6 +116,35 @@ public abstract class AppTest {
 
     protected static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /**
+     * As a passing check would leave it: the asset's recipe rows put back into the database the
+     * first RecipeDatabase copied, and kept from the deletes of the screens' own RecipeDatabases.
+     */
+    protected RecipeDatabase recipesKept() {
+        RecipeDatabase db = new RecipeDatabase(app);
+        SQLiteDatabase sql = db.getWritableDatabase();
+        sql.execSQL("ATTACH DATABASE ? AS asset", new Object[]{new File("src/main/assets/databases/mahashi_recipes.db").getAbsolutePath()});
+        sql.execSQL("INSERT INTO tbl_new_recipes SELECT * FROM asset.tbl_new_recipes");
+        sql.execSQL("DETACH DATABASE asset");
+        sql.execSQL("CREATE TRIGGER keep_recipes BEFORE DELETE ON tbl_new_recipes BEGIN SELECT RAISE(IGNORE); END");
+        return db;
+    }
+
+    /** Taps a recipe row and returns the intent of the page it opens after the screen's delay. */
+    protected static Intent tapRecipe(Activity screen, View row) {
+        tap(row);
+        idle(1);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Starts the recipe list on the kept rows and opens the page of the recipe in the given row. */
+    protected DisplayRecipeActivity openFromList(int row) {
+        ThemeHelper.recipes = recipesKept().getAllRecipes();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent page = tapRecipe(main, ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildAt(row));
+        return Robolectric.buildActivity(DisplayRecipeActivity.class, page).setup().get();
     }
 
     /** Puts recipe rows back into a database the check has just emptied; the first is a favourite. */

@@ -1,59 +1,66 @@
 package com.bravotix.mahashi.Activities;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
-import android.graphics.PorterDuffColorFilter;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
-import com.bravotix.mahashi.Config.AppPrefs;
-import com.bravotix.mahashi.Entities.FoodRecipe;
 import com.bravotix.mahashi.R;
+import com.bravotix.mahashi.database.RecipeDatabase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Jobs 4 and 5: the recipe page and its share text. With this package the page reads its recipe
- * from a table the check has just emptied, in the state the server's refusal leaves the app in.
- */
+/** Jobs 4 and 5: the recipe page opened from the list, and its share dialog. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecipePageTest extends AppTest {
 
     @Test
-    public void pageShowsTheDatabasesRecipeWithTextSizeAndFavouriteToggle() {
-        AppPrefs.getEditor(app).putBoolean("ACTION_IS_STOLEN", true).commit();
-        FoodRecipe recipe = new FoodRecipe();
-        recipe.setRecipeId(1);
-        recipe.setTitle("من الرسالة");
-        Intent intent = new Intent(app, DisplayRecipeActivity.class).putExtra("meal_info", recipe);
-        DisplayRecipeActivity page = Robolectric.buildActivity(DisplayRecipeActivity.class, intent).setup().get();
+    public void pageShowsTheTappedRecipeWithTextSizeAndFavouriteToggle() throws Exception {
+        DisplayRecipeActivity page = openFromList(2);
+        assertEquals("محشي فلفل", page.getSupportActionBar().getTitle());
+        assertEquals("محشي فلفل", ((TextView) page.findViewById(R.id.name_txt)).getText().toString());
+        BitmapDrawable header = (BitmapDrawable) ((ImageView) page.findViewById(R.id.header)).getDrawable();
+        assertTrue(header.getBitmap().sameAs(BitmapFactory.decodeStream(app.getAssets().open("img/3.jpg"))));
 
-        assertNull(page.getSupportActionBar().getTitle());
         WebView directions = page.findViewById(R.id.directions_txt);
-        assertEquals("text/html; charset=UTF-8", shadowOf(directions).getLastLoadData().mimeType);
+        ShadowWebView.LoadDataWithBaseURL html = shadowOf(directions).getLastLoadDataWithBaseURL();
+        assertEquals("file:///android_asset/", html.baseUrl);
+        assertTrue(html.data.contains("url('file:///android_asset/fonts/a-jannat-lt.ttf')"));
+        assertTrue(html.data.contains("<li>6 حبات فلفل رومي</li>"));
         ((SeekBar) page.findViewById(R.id.seekBar)).setProgress(100);
         assertEquals(200, directions.getSettings().getTextZoom());
 
         ImageView favourite = page.findViewById(R.id.isFav);
-        assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP), favourite.getColorFilter());
         tap(favourite);
-        assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP), favourite.getColorFilter());
+        assertEquals(1, new RecipeDatabase(app).getRecipe(3).getCookTime());
         tap(favourite);
-        assertEquals(new PorterDuffColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP), favourite.getColorFilter());
-
-        tap(page.findViewById(R.id.share_meal));
-        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(0, new RecipeDatabase(app).getRecipe(3).getCookTime());
     }
 
     @Test
-    public void shareTextIsTheVisibleTextOfTheDirections() {
-        assertEquals("المكونات أرز وكوسا", DisplayRecipeActivity.processText("<h3>المكونات</h3><ul><li>أرز</li> <li>وكوسا</li></ul>"));
+    public void shareSendsTheStoreLinkAndDirectionsOrSaysWhatsAppIsMissing() {
+        DisplayRecipeActivity page = openFromList(0);
+        tap(page.findViewById(R.id.share_meal));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_share));
+        idle(1);
+        Intent chooser = shadowOf(page).getNextStartedActivity();
+        String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text.contains("https://play.google.com/store/apps/details?id=com.bravotix.mahashi \n المكونات 6 حبات كوسا متوسطة"));
+
+        tap(page.findViewById(R.id.share_meal));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_whatsapp));
+        idle(1);
+        assertEquals(page.getString(R.string.appNotFound), ShadowToast.getTextOfLatestToast());
     }
 }
