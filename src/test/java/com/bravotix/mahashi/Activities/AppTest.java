@@ -132,9 +132,9 @@ public abstract class AppTest {
         return db;
     }
 
-    /** Taps a recipe row and returns the intent of the page it opens after the screen's delay. */
-    protected static Intent tapRecipe(Activity screen, View row) {
-        tap(row);
+    /** Taps the view and returns the intent that the screen starts after its delay. */
+    protected static Intent startedByTap(Activity screen, View view) {
+        tap(view);
         idle(1);
         return shadowOf(screen).getNextStartedActivity();
     }
@@ -143,7 +143,7 @@ public abstract class AppTest {
     protected DisplayRecipeActivity openFromList(int row) {
         ThemeHelper.recipes = recipesKept().getAllRecipes();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Intent page = tapRecipe(main, ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildAt(row));
+        Intent page = startedByTap(main, ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildAt(row));
         return Robolectric.buildActivity(DisplayRecipeActivity.class, page).setup().get();
     }
 

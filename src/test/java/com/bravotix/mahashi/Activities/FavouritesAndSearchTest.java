@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class FavouritesAndSearchTest extends AppTest {
 
     private static String opened(ParentActivity screen, RecyclerView list) {
-        return tapRecipe(screen, list.getChildAt(0)).<FoodRecipe>getParcelableExtra("meal_info").getTitle();
+        return startedByTap(screen, list.getChildAt(0)).<FoodRecipe>getParcelableExtra("meal_info").getTitle();
     }
 
     @Test

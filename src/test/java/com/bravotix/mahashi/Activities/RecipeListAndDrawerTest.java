@@ -56,9 +56,7 @@ public class RecipeListAndDrawerTest extends AppTest {
         RecyclerView list = main.findViewById(R.id.recyclerview);
         assertEquals(2, list.getChildCount());
         assertEquals("محشي فلفل", title(list.getChildAt(1), R.id.meal_name));
-        tap(list.getChildAt(1));
-        idle(1);
-        Intent open = shadowOf(main).getNextStartedActivity();
+        Intent open = startedByTap(main, list.getChildAt(1));
         assertEquals(DisplayRecipeActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.<FoodRecipe>getParcelableExtra("meal_info").getRecipeId());
     }

@@ -52,9 +52,7 @@ public class RecipePageTest extends AppTest {
     public void shareSendsTheStoreLinkAndDirectionsOrSaysWhatsAppIsMissing() {
         DisplayRecipeActivity page = openFromList(0);
         tap(page.findViewById(R.id.share_meal));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_share));
-        idle(1);
-        Intent chooser = shadowOf(page).getNextStartedActivity();
+        Intent chooser = startedByTap(page, ShadowDialog.getLatestDialog().findViewById(R.id.btn_share));
         String text = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.contains("https://play.google.com/store/apps/details?id=com.bravotix.mahashi \n المكونات 6 حبات كوسا متوسطة"));
 
