@@ -1,5 +1,5 @@
-// Stand-in for the ad consent library's consent form. No form page is loaded here; showing it
-// tells the listener that it opened.
+// Stand-in for the ad consent library's consent form. No form page is fetched here: loading it
+// tells the listener that it loaded, and showing it that it opened.
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -9,15 +9,27 @@ import java.net.URL;
 public class ConsentForm {
 
     private final ConsentFormListener listener;
+    private boolean showing;
 
     private ConsentForm(ConsentFormListener listener) {
         this.listener = listener;
     }
 
+    public void load() {
+        if (listener != null) {
+            listener.onConsentFormLoaded();
+        }
+    }
+
     public void show() {
+        showing = true;
         if (listener != null) {
             listener.onConsentFormOpened();
         }
+    }
+
+    public boolean isShowing() {
+        return showing;
     }
 
     public static class Builder {

@@ -1,5 +1,5 @@
-// Stand-in for the ad consent library's consent store. It answers as for a user outside the EEA
-// whose consent is the status last set (UNKNOWN until then), so the app's own branches decide.
+// Stand-in for the ad consent library's consent store. With no location service it answers that
+// the user's location is unknown, with the consent status last set (UNKNOWN until then).
 package com.google.ads.consent;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class ConsentInformation {
     }
 
     public boolean isRequestLocationInEeaOrUnknown() {
-        return false;
+        return true;
     }
 
     public ConsentStatus getConsentStatus() {

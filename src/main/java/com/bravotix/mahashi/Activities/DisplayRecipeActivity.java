@@ -77,7 +77,7 @@ public class DisplayRecipeActivity extends ParentActivity {
 
                     String ourAppLink = getPackageName();
                     String description =(processText(recipe.getName()).toString());
-                    description = description.substring(0, description.length() - 132);
+                    description = description.substring(0, Math.max(0, description.length() - 132));
                     String subject = getString(R.string.youcandownload)+ " " + getResources().getString(R.string.app_name) + getString(R.string.fromUrl) + "  https://play.google.com/store/apps/details?id=" + ourAppLink;
                     String message = subject+" \n " + description;
                     // The share dialog appears only while this preference is 1; an absent key
@@ -148,6 +148,13 @@ public class DisplayRecipeActivity extends ParentActivity {
             Drawable d = Drawable.createFromStream(ims, null);
             // set image to ImageView
             image.setImageDrawable(d);
+            if (ims != null) {
+                try {
+                    ims.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
 
 

@@ -54,8 +54,8 @@ public class FavoriteRecipesActivity extends ParentActivity {
 
 
                 // Shows an interstitial on every multiple of colorIndex taps; with colorIndex 3,
-                // that is taps 3, 6, 9 and so on.
-                if (ThemeHelper.counter % ThemeHelper.colorIndex == 0 && ThemeHelper.counter != 0) {
+                // that is taps 3, 6, 9 and so on. With 0 there is none.
+                if (ThemeHelper.colorIndex != 0 && ThemeHelper.counter % ThemeHelper.colorIndex == 0 && ThemeHelper.counter != 0) {
                     showInterstitialAd(FavoriteRecipesActivity.this);
                 }
 

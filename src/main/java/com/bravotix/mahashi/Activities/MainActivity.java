@@ -104,8 +104,7 @@ public class MainActivity extends ParentActivity {
                                     int isBannerEnabled = remoteConfig.getInt("isBannerEnabled");
                                     int isFullScreenEnabled = remoteConfig.getInt("isFullScreenEnabled");
                                     // Also sets ThemeHelper.colorIndex, which the recipe click
-                                    // handler uses as the interstitial interval; a value of 0
-                                    // makes that modulo throw.
+                                    // handler uses as the interstitial interval; 0 shows none.
                                     int actionsDisplayAds = ThemeHelper.colorIndex = remoteConfig.getInt("ActionsDisplayAds");
 
                                     editor.putInt("mahashi_ActionsDisplayAds", actionsDisplayAds).commit();
@@ -236,9 +235,9 @@ public class MainActivity extends ParentActivity {
                     }, 500);
 
 
-                    // With colorIndex 3, clicks 3, 6, 9 show an interstitial; the counter check is
-                    // redundant after the increment but harmless.
-                    if (ThemeHelper.counter % ThemeHelper.colorIndex == 0 && ThemeHelper.counter != 0) {
+                    // With colorIndex 3, clicks 3, 6, 9 show an interstitial, and with 0 none; the
+                    // counter check is redundant after the increment but harmless.
+                    if (ThemeHelper.colorIndex != 0 && ThemeHelper.counter % ThemeHelper.colorIndex == 0 && ThemeHelper.counter != 0) {
                         showInterstitialAd(MainActivity.this);
                     }
                 }
@@ -310,10 +309,10 @@ public class MainActivity extends ParentActivity {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 ConsentInformation consentInformation = ConsentInformation.getInstance(getApplicationContext());
-                // Only users outside the EEA with a known consent status reach the form; EEA or
-                // unknown locations are not prompted here.
-                if (!consentInformation.isRequestLocationInEeaOrUnknown()) {
-                    if (consentStatus == ConsentStatus.PERSONALIZED || consentStatus == ConsentStatus.NON_PERSONALIZED) {
+                // Users in the EEA or at an unknown location whose consent is not yet known are
+                // asked with the form; everyone else is not prompted here.
+                if (consentInformation.isRequestLocationInEeaOrUnknown()) {
+                    if (consentStatus == ConsentStatus.UNKNOWN) {
                         Bundle extras = new Bundle();
                         extras.putString("npa", "1");
                         AdRequest request = new AdRequest.Builder()
@@ -340,12 +339,12 @@ public class MainActivity extends ParentActivity {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        consentForm = new ConsentForm.Builder(getApplicationContext(), privacyUrl)
+        consentForm = new ConsentForm.Builder(MainActivity.this, privacyUrl)
                 .withListener(new ConsentFormListener() {
                     @Override
                     public void onConsentFormLoaded() {
-                        // The form is shown as soon as it loads; the field must be assigned before
-                        // loading finishes, which build() ensures since load is never called here.
+                        // The form is shown as soon as it loads; the field is assigned by build()
+                        // before load() is called below.
                         consentForm.show();
                     }
 
@@ -369,6 +368,7 @@ public class MainActivity extends ParentActivity {
                 .withNonPersonalizedAdsOption()
                 .withAdFreeOption()
                 .build();
+        consentForm.load();
         ConsentInformation consentInformation = ConsentInformation.getInstance(this);
     }
 
@@ -411,13 +411,14 @@ public class MainActivity extends ParentActivity {
 
     @Override
     protected void onDestroy() {
+        stopTokenUpdates();
         super.onDestroy();
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first back press event opens the dialog; held-key repeats are ignored, and
-        // every key event is consumed by returning true.
+        // Only the first back press event opens the dialog; held-key repeats are consumed, and
+        // every other key goes on to the default handling.
         if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -455,7 +456,7 @@ public class MainActivity extends ParentActivity {
             }
             alert11.show();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

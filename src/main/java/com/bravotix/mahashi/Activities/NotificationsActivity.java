@@ -91,12 +91,8 @@ public class NotificationsActivity extends ParentActivity {
 
                 if (notification.getNotificationType().equalsIgnoreCase("url_rate")) {
 
-                    Intent goToMarket = null;
-
-                    // Starts the Play Store directly; a device without a handler for the market
-                    // scheme will throw here.
-                    goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
-                    startActivity(goToMarket);
+                    // Opens the store app, or the store's web page on a device without one.
+                    ThemeHelper.openPlayStore(NotificationsActivity.this, packageName);
                     NetworkChecker.checkConnection(NotificationsActivity.this, new BooleanCallback() {
                         @Override
                         public void onResult(boolean internetAvailable) {
@@ -110,15 +106,14 @@ public class NotificationsActivity extends ParentActivity {
                         }
                     });
                 } else if (notification.getNotificationType().equalsIgnoreCase("url_update")) {
-                    startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("market://details?id=" + packageName)));
+                    ThemeHelper.openPlayStore(NotificationsActivity.this, packageName);
                 } else {
                     Intent e = null;
                     if (notification.getNotificationType().equalsIgnoreCase("url_inviteApp")) {
-                        // The try only wraps building the Intent, which does not resolve an
-                        // activity, so the web fallback in the catch is never reached.
+                        // Without an app for the market scheme the web page in the catch opens.
                         try {
                             e = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + notification.getPackageId()));
+                            if (e.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
                         } catch (ActivityNotFoundException anfe) {
                             e = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/details?id=" + notification.getPackageId()));
                         }

@@ -78,10 +78,10 @@ public class OurAppsActivity extends ParentActivity {
         Resources r = getResources();
         float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, SPACE, r.getDisplayMetrics());
         int totalWidth = screenInfo.getWidth();
-        float desiredWidth = totalWidth - (3 * px);
-        // Three columns share the screen width minus three gaps of SPACE dp. For example, a 1080
-        // px wide screen at density 3 gives px = 9, desiredWidth = 1080 - 27 = 1053 and COLWIDTH =
-        // 351.
+        float desiredWidth = totalWidth - (4 * px);
+        // Three columns share the screen width minus four gaps of SPACE dp (the side padding and
+        // the two spacings). For example, a 1080 px wide screen at density 3 gives px = 9,
+        // desiredWidth = 1080 - 36 = 1044 and COLWIDTH = 348.
         COLWIDTH = (int) (desiredWidth / 3);
 
         appList.setNumColumns(3);
@@ -213,9 +213,10 @@ public class OurAppsActivity extends ParentActivity {
                         }
                     });
                 } else {
-                    // With no connection, only a log line is written, and the loader stays on
-                    // screen.
+                    // With no connection the retry view shows, as for a failed request.
                     Log.e("login_noInternet", "noInternet");
+                    rlImage.setVisibility(View.GONE);
+                    rlTryAgain.setVisibility(View.VISIBLE);
                 }
             }
         });

@@ -62,9 +62,9 @@ public class SearchRecipeActivity extends ParentActivity {
                 },  500);
 
 
-                // The modulo throws ArithmeticException if colorIndex is 0. With colorIndex 2, the
-                // full-screen ad fires on counts 2, 4, 6 and so on.
-                if (ThemeHelper.counter % ThemeHelper.colorIndex == 0 && ThemeHelper.counter != 0) {
+                // With colorIndex 2, the full-screen ad fires on counts 2, 4, 6 and so on; with 0,
+                // never.
+                if (ThemeHelper.colorIndex != 0 && ThemeHelper.counter % ThemeHelper.colorIndex == 0 && ThemeHelper.counter != 0) {
                     showInterstitialAd(SearchRecipeActivity.this);
                 }
             }

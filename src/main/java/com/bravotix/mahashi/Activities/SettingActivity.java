@@ -43,8 +43,7 @@ public class SettingActivity extends ParentActivity {
                 // Each value is committed synchronously, so all three settings are on disk before
                 // the restart below.
                 editor.putBoolean("enable_notificaiton", enableNotification.isChecked()).commit();
-                // selectedColorInt stays 0 unless a colour was picked in this session, so saving
-                // without picking stores 0.
+                // Without a pick in this session both values keep what was stored before.
                 editor.putString("AppColor", selectedColor).commit();
                 editor.putInt("VALUE_APP_COLOR_INT", selectedColorInt).commit();
                 // Restarting through the launch intent with CLEAR_TOP rebuilds the activities,
@@ -89,6 +88,7 @@ public class SettingActivity extends ParentActivity {
         // A stored AppColor replaces the default that onCreate sets before this method runs.
         if (prefs.contains("AppColor")) {
             selectedColor = prefs.getString("AppColor", "");
+            selectedColorInt = prefs.getInt("VALUE_APP_COLOR_INT", 0);
             colorNameView.setText(selectedColor);
         }
         final LinearLayout colorPanel = (LinearLayout) findViewById(R.id.btn_colors_list);

@@ -37,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
     private final Runnable loginRunnable = new Runnable() {
         public void run() {
             // Rescheduling itself first keeps the 15 s loop running until stopLoginFlow removes
-            // the callback.
+            // the callback, at the latest when the activity is destroyed.
             handler.postDelayed(loginRunnable, 15000);
             NetworkChecker.checkConnection(SplashActivity.this, new BooleanCallback() {
                 @Override
@@ -245,11 +245,16 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        stopLoginFlow();
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first grant result is checked. If permission is denied, no PreloadTask runs and
-        // the splash screen stays open.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // The preload needs no storage, so it runs whether the permission was granted or denied.
+        if (requestCode == 1) {
             new PreloadTask().execute();
 
         }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.view.Window;
@@ -111,10 +110,9 @@ public class RateDialog {
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the store page for this package; the flag is set only if a connection is
-                // found afterwards.
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse("market://details?id=" + packageName)));
+                // Opens the store page for this package, in the browser without a store app; the
+                // flag is set only if a connection is found afterwards.
+                ThemeHelper.openPlayStore(context, packageName);
 
                 dialog.dismiss();
 

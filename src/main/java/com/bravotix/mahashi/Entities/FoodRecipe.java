@@ -53,13 +53,14 @@ public class FoodRecipe implements Parcelable {
 
     /**
      * Fields must be read in exactly the order writeToParcel writes them: id, title, description,
-     * cook time.
+     * cook time, name.
      */
     protected FoodRecipe(Parcel in) {
         recipeId = in.readLong();
         title = in.readString();
         description = in.readString();
         cookTime = in.readInt();
+        name = in.readString();
     }
 
     @Override
@@ -71,15 +72,13 @@ public class FoodRecipe implements Parcelable {
         return cookTime;
     }
 
-    /**
-     * The name field is not written, so a copy rebuilt from a parcel has a null name.
-     */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(recipeId);
         dest.writeString(title);
         dest.writeString(description);
         dest.writeInt(cookTime);
+        dest.writeString(name);
     }
 
     @SuppressWarnings("unused")

@@ -129,9 +129,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = null;
         try {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_id));
+            if (intent.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
         } catch (ActivityNotFoundException anfe) {
-            // The catch block never runs here, because building an Intent does not throw
-            // ActivityNotFoundException. That exception comes only when an activity is started.
+            // Without an app for the market scheme the tap opens the web page.
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/details?id=" + app_id));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -165,9 +165,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
             notificationBuilder.setChannelId(channel.getId());
         }
-        // A fixed seed makes nextInt return the same value on every call, so every notification
-        // gets the same id.
-        Random random = new Random(4000);
+        // An unseeded Random gives each notification its own id, so one does not replace another.
+        Random random = new Random();
         notificationBuilder.getNotification().flags |= android.app.Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(random.nextInt(), notificationBuilder.build());
     }
@@ -196,22 +195,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-        // The light and vibration settings are changed after the channel is registered.
+        // The light and vibration settings are set before the channel is registered.
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("channel_id", "Notification Channel", NotificationManager.IMPORTANCE_DEFAULT);
-            notificationManager.createNotificationChannel(channel);
-            notificationBuilder.setChannelId(channel.getId());
             channel.enableLights(true);
             channel.enableVibration(true);
             channel.setLightColor(Color.GREEN);
             channel.setVibrationPattern(new long[]{500, 500, 500, 500, 500});
+            notificationManager.createNotificationChannel(channel);
+            notificationBuilder.setChannelId(channel.getId());
         } else {
             // Vibration
             Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             vibrator.vibrate(500);
         }
 
-        Random random = new Random(4000);
+        Random random = new Random();
         notificationBuilder.getNotification().flags |= android.app.Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(random.nextInt(), notificationBuilder.build());
     }
@@ -220,6 +219,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = null;
         try {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", getApplication().getPackageName())));
+            if (intent.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
         } catch (ActivityNotFoundException anfe) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://play.google.com/details?id=%s", getApplication().getPackageName())));
         }
@@ -251,7 +251,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setChannelId(channel.getId());
         }
 
-        Random random = new Random(4000);
+        Random random = new Random();
         notificationBuilder.getNotification().flags |= android.app.Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(random.nextInt(), notificationBuilder.build());
     }
@@ -285,7 +285,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setChannelId(channel.getId());
         }
 
-        Random random = new Random(4000);
+        Random random = new Random();
         notificationBuilder.getNotification().flags |= android.app.Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(random.nextInt(), notificationBuilder.build());
     }
@@ -318,7 +318,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(channel);
             notificationBuilder.setChannelId(channel.getId());
         }
-        Random random = new Random(4000);
+        Random random = new Random();
         notificationBuilder.getNotification().flags |= android.app.Notification.FLAG_AUTO_CANCEL;
         notificationManager.notify(random.nextInt(), notificationBuilder.build());
     }
@@ -406,8 +406,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     prefsEditor.putBoolean("enable_notificaiton", true).commit();
                 } else {
 
-                    // When notifications are off, toSave stores an empty Notification object.
-                    if (toSave) {
+                    // Only a message that was shown is stored; with notifications off nothing is.
+                    if (toSave && isNotificationEnabled) {
                         db.insertNotification(notification);
                     }
                 }

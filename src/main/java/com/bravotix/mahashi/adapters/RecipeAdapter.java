@@ -18,6 +18,7 @@ import com.bravotix.mahashi.R;
 import com.bravotix.mahashi.callback.IntCallback;
 import com.bravotix.mahashi.database.RecipeDatabase;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 
@@ -45,7 +46,8 @@ public class RecipeAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Any failure here, such as a missing asset image, is printed and leaves the row partly bound.
+     * A missing asset image is printed and leaves the row without an image; any other failure is
+     * printed and leaves the row partly bound.
      */
     public void bindMeal(final MealViewHolder holder, int position) {
         try {
@@ -53,9 +55,15 @@ public class RecipeAdapter extends RecyclerView.Adapter {
             holder.mealName.setText(recipe.getTitle());
             // The image file name is read from the description field. For example, "a.png" opens
             // "img/a.png" from assets.
-            InputStream ims = context.getAssets().open("img/" + recipe.getDescription());
+            InputStream ims = null;
+            try {
+                ims = context.getAssets().open("img/" + recipe.getDescription());
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             Drawable d = Drawable.createFromStream(ims, null);
             holder.mealImage.setImageDrawable(d);
+            if (ims != null) ims.close();
             // The cookTime field holds the favourite flag here. 1 is drawn red, and any other
             // value is drawn white.
             if (recipe.getCookTime() == 1) {

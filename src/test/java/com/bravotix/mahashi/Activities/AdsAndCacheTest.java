@@ -16,15 +16,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs 15 and 16: ad consent before ads, the image cache and the view property helper. */
 public class AdsAndCacheTest extends AppTest {
 
     @Test
-    public void consentFormIsBuiltOnlyForAKnownConsentOutsideTheEea() {
-        assertNull(Robolectric.buildActivity(MainActivity.class).setup().get().consentForm);
+    public void consentFormIsShownOnlyWhileConsentIsUnknown() {
+        assertTrue(Robolectric.buildActivity(MainActivity.class).setup().get().consentForm.isShowing());
         ConsentInformation.getInstance(app).setConsentStatus(ConsentStatus.PERSONALIZED);
-        assertNotNull(Robolectric.buildActivity(MainActivity.class).setup().get().consentForm);
+        assertNull(Robolectric.buildActivity(MainActivity.class).setup().get().consentForm);
     }
 
     @Test

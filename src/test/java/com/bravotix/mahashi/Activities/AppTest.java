@@ -3,8 +3,10 @@ package com.bravotix.mahashi.Activities;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.database.sqlite.SQLiteDatabase;
 import android.provider.Settings;
@@ -145,6 +147,17 @@ public abstract class AppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent page = startedByTap(main, ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildAt(row));
         return Robolectric.buildActivity(DisplayRecipeActivity.class, page).setup().get();
+    }
+
+    /** A device with a browser and no store app: market links find nothing, web pages open. */
+    protected void withoutAStoreApp() {
+        shadowOf(app).checkActivities(true);
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Browser");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, web);
     }
 
     /** Puts recipe rows back into a database the check has just emptied; the first is a favourite. */

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bravotix.mahashi.Config.AppPrefs;
 import com.bravotix.mahashi.Entities.Notification;
 import com.bravotix.mahashi.R;
 import com.bravotix.mahashi.database.RecipeDatabase;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: the notifications list and the dialog each type opens. */
@@ -40,15 +42,17 @@ public class NotificationsTest extends AppTest {
     }
 
     @Test
-    public void eachTypeOpensItsDialogAndAction() {
+    public void eachTypeOpensItsDialogAndActionWithoutAStoreApp() {
+        withoutAStoreApp();
         RecipeDatabase db = new RecipeDatabase(app);
+        db.insertNotification(new Notification("قيم التطبيق", "url_rate", "01/01/2026 08:00:00"));
         db.insertNotification(new Notification("انسخ هذا النص", "txt", "01/01/2026 09:00:00"));
         db.insertNotification(new Notification("شاهد تطبيقاتنا", "ourApps", "01/01/2026 10:00:00"));
         db.insertNotification(new Notification("نقترح عليك", "url_inviteApp", "com.example.sweets", "01/01/2026 11:00:00"));
         db.insertNotification(new Notification("تحديث جديد", "url_update", "01/01/2026 12:00:00"));
         NotificationsActivity screen = open();
         ListView list = screen.findViewById(R.id.list_notifications);
-        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getCount());
         assertEquals("تحديث جديد", ((TextView) list.getChildAt(0).findViewById(R.id.msg_txt)).getText().toString());
         assertEquals("01/01/2026 12:00:00", ((TextView) list.getChildAt(0).findViewById(R.id.msg_date)).getText().toString());
 
@@ -56,11 +60,11 @@ public class NotificationsTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("هل تريد تحديث التطبيق؟", ((TextView) dialog.findViewById(R.id.confirm_txt)).getText().toString());
         tap(dialog.findViewById(R.id.btn_yes));
-        assertEquals("market://details?id=com.bravotix.mahashi", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.bravotix.mahashi", shadowOf(screen).getNextStartedActivity().getDataString());
 
         choose(list, 1);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
-        assertEquals("market://details?id=com.example.sweets", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertEquals("https://play.google.com/details?id=com.example.sweets", shadowOf(screen).getNextStartedActivity().getDataString());
 
         choose(list, 2);
         assertEquals(OurAppsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -75,5 +79,10 @@ public class NotificationsTest extends AppTest {
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("انسخ هذا النص", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("تم نسخ النص", ShadowToast.getTextOfLatestToast());
+
+        choose(list, 4);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes));
+        assertEquals("https://play.google.com/store/apps/details?id=com.bravotix.mahashi", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertTrue(AppPrefs.getPrefs(app).getBoolean("showRating", false));
     }
 }

@@ -1,5 +1,7 @@
 package com.bravotix.mahashi.Activities;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -16,6 +18,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: the apps grid from the server, its retry, and the store page of an app. */
 public class OurAppsTest extends AppTest {
+
+    @Test
+    public void offlineTheRetryViewShows() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        OurAppsActivity screen = Robolectric.buildActivity(OurAppsActivity.class).setup().get();
+        idle(1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tryagainLayout).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.imageLayout).getVisibility());
+    }
 
     @Test
     public void gridShowsTheServersAppsAfterARetryAndOpensAStorePage() throws Exception {

@@ -4,15 +4,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 
 import com.bravotix.mahashi.Config.AppPrefs;
-import com.bravotix.mahashi.Entities.Notification;
 import com.bravotix.mahashi.FCM.MyFirebaseMessagingService;
 import com.bravotix.mahashi.database.RecipeDatabase;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,7 +42,7 @@ public class PushMessageTest extends AppTest {
         }
         assertEquals("com.example.sweets", new RecipeDatabase(app).getNotifications().get(5).getPackageId());
         assertFalse(AppPrefs.getPrefs(app).contains("dontshowagain2"));
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        assertEquals(6, shadowOf(manager).getAllNotifications().size());
 
         deliver(service, "وصفة لا تحفظ", false);
         assertEquals(6, new RecipeDatabase(app).getNotifications().size());
@@ -58,12 +55,11 @@ public class PushMessageTest extends AppTest {
         AppPrefs.getEditor(app).putBoolean("enable_notificaiton", false).commit();
         deliver(service, "وصفة اليوم", true);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
-        ArrayList<Notification> stored = new RecipeDatabase(app).getNotifications();
-        assertEquals("null", stored.get(0).getNotificationType());
+        assertEquals(0, new RecipeDatabase(app).getNotifications().size());
 
         deliver(service, "تفعيل الاشعارات", true);
         assertTrue(AppPrefs.getPrefs(app).getBoolean("enable_notificaiton", false));
-        assertEquals(1, new RecipeDatabase(app).getNotifications().size());
+        assertEquals(0, new RecipeDatabase(app).getNotifications().size());
     }
 
     @Test

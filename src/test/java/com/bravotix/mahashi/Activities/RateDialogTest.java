@@ -46,13 +46,14 @@ public class RateDialogTest extends AppTest {
     }
 
     @Test
-    public void ratingFromAPushOpensThePromptAndRateSetsTheFlag() {
+    public void ratingFromAPushOpensThePromptAndRateOpensTheWebPageWithoutAStoreApp() {
+        withoutAStoreApp();
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new android.content.Intent(app, MainActivity.class).putExtra("action", "showRating")).setup().get();
         idle(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.b1));
-        assertEquals("market://details?id=com.bravotix.mahashi", shadowOf(main).getNextStartedActivity().getDataString());
+        assertEquals("https://play.google.com/store/apps/details?id=com.bravotix.mahashi", shadowOf(main).getNextStartedActivity().getDataString());
         assertTrue(AppPrefs.getPrefs(app).getBoolean("dontshowagain2", false));
     }
 }

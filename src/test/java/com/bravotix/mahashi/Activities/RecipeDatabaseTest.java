@@ -1,5 +1,7 @@
 package com.bravotix.mahashi.Activities;
 
+import android.os.Parcel;
+
 import com.bravotix.mahashi.Entities.FoodRecipe;
 import com.bravotix.mahashi.Entities.Notification;
 import com.bravotix.mahashi.database.RecipeDatabase;
@@ -22,6 +24,10 @@ public class RecipeDatabaseTest extends AppTest {
         assertEquals("1.jpg", recipe.getDescription());
         assertEquals("<p>محشي كوسا</p>", recipe.getName());
         assertEquals(1, recipe.getCookTime());
+        Parcel parcel = Parcel.obtain();
+        recipe.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("<p>محشي كوسا</p>", FoodRecipe.CREATOR.createFromParcel(parcel).getName());
 
         ArrayList<FoodRecipe> all = db.getAllRecipes();
         assertEquals(3, all.size());

@@ -3,6 +3,8 @@ package com.bravotix.mahashi.Activities;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bravotix.mahashi.Config.AppPrefs;
@@ -10,16 +12,20 @@ import com.bravotix.mahashi.Config.ThemeHelper;
 import com.bravotix.mahashi.Entities.FoodRecipe;
 import com.bravotix.mahashi.Entities.Notification;
 import com.bravotix.mahashi.R;
+import com.bravotix.mahashi.adapters.RecipeAdapter;
 import com.bravotix.mahashi.database.RecipeDatabase;
 import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: the recipe list with its interstitial interval, and the navigation drawer. */
+/** Jobs 2 and 3: the recipe list with its rows and interstitial interval, and the navigation drawer. */
 public class RecipeListAndDrawerTest extends AppTest {
 
     /** A loaded ad that counts how often it is shown. */
@@ -73,6 +79,24 @@ public class RecipeListAndDrawerTest extends AppTest {
         AppPrefs.getEditor(app).putInt("mahashi_isFullScreenEnabled", 0).commit();
         for (int i = 0; i < 5; i++) tap(row);
         assertEquals(2, ad.shown);
+        ThemeHelper.colorIndex = 0;
+        tap(row);
+        assertEquals(2, ad.shown);
+    }
+
+    @Test
+    public void aRowReboundToARecipeWithoutItsImageDropsTheOldImageAndHeart() {
+        FoodRecipe withImage = new FoodRecipe(), withoutImage = new FoodRecipe();
+        withImage.setDescription("1.jpg");
+        withoutImage.setDescription("missing.jpg");
+        RecipeAdapter adapter = new RecipeAdapter(app, Arrays.asList(withImage, withoutImage));
+        RecipeAdapter.MealViewHolder holder = adapter.createMealViewHolder(new FrameLayout(app), 0);
+        adapter.bindMeal(holder, 0);
+        adapter.bindMeal(holder, 1);
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.meal_img)).getDrawable());
+        holder.itemView.findViewById(R.id.isFav).performClick();
+        assertEquals(1, withoutImage.getCookTime());
+        assertEquals(0, withImage.getCookTime());
     }
 
     @Test
@@ -87,6 +111,9 @@ public class RecipeListAndDrawerTest extends AppTest {
         assertEquals("2", title(nav.getChildAt(3), R.id.navCount));
         assertEquals(View.VISIBLE, nav.getChildAt(3).findViewById(R.id.navCountLayout).getVisibility());
         assertEquals(View.GONE, nav.getChildAt(1).findViewById(R.id.navCountLayout).getVisibility());
+        RecyclerView.ViewHolder badged = nav.getChildViewHolder(nav.getChildAt(3));
+        nav.getAdapter().onBindViewHolder(badged, 1);
+        assertEquals(View.GONE, badged.itemView.findViewById(R.id.navCountLayout).getVisibility());
     }
 
     @Test

@@ -55,6 +55,15 @@ public class SettingsAndThemeTest extends AppTest {
     }
 
     @Test
+    public void savingWithoutAPickKeepsTheStoredColour() {
+        AppPrefs.getEditor(app).putString("AppColor", "Blue").putInt("VALUE_APP_COLOR_INT", R.color.md_Blue_500).commit();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings.findViewById(R.id.btn_changeSetting));
+        assertEquals("Blue", AppPrefs.getPrefs(app).getString("AppColor", null));
+        assertEquals(R.color.md_Blue_500, AppPrefs.getPrefs(app).getInt("VALUE_APP_COLOR_INT", 0));
+    }
+
+    @Test
     public void savedColourThemesEveryScreen() {
         String[] saved = {"Red", "LightBlue", "BlueGrey", "Blue", "Basic"};
         int[] expected = {R.color.md_Red_500, R.color.md_LightBlue_500, R.color.md_BlueGrey_500, R.color.md_Blue_500, R.color.colorPrimary};

@@ -53,11 +53,12 @@ public class NavItem extends AdapterItem<NavItem.NavViewHolder> {
     public void bindNavViewHolder(NavViewHolder holder) {
         holder.title.setText(title);
         holder.icon.setImageDrawable(icon);
-        // badgeText must not be null. An empty string skips the badge, and nothing here hides it
-        // again.
+        // badgeText must not be null. An empty string hides the badge.
         if (!badgeText.isEmpty()) {
             holder.countLayout.setVisibility(View.VISIBLE);
             holder.count.setText(badgeText);
+        } else {
+            holder.countLayout.setVisibility(View.GONE);
         }
         // The clickable flag chooses between the active and inactive color pairs for both the
         // title and the icon.
