@@ -43,7 +43,7 @@ public class SettingActivity extends ParentActivity {
                 // Each value is committed synchronously, so all three settings are on disk before
                 // the restart below.
                 editor.putBoolean("enable_notificaiton", enableNotification.isChecked()).commit();
-                // Without a pick in this session both values keep what was stored before.
+                // Without a pick in this session a stored colour and its resource are saved again.
                 editor.putString("AppColor", selectedColor).commit();
                 editor.putInt("VALUE_APP_COLOR_INT", selectedColorInt).commit();
                 // Restarting through the launch intent with CLEAR_TOP rebuilds the activities,
