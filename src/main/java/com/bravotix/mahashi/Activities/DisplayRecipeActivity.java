@@ -76,7 +76,7 @@ public class DisplayRecipeActivity extends ParentActivity {
                     }
 
                     String ourAppLink = getPackageName();
-                    String description =(processText(recipe.getName()).toString());
+                    String description =(processText(recipe.getDirections()).toString());
                     description = description.substring(0, Math.max(0, description.length() - 132));
                     String subject = getString(R.string.youcandownload)+ " " + getResources().getString(R.string.app_name) + getString(R.string.fromUrl) + "  https://play.google.com/store/apps/details?id=" + ourAppLink;
                     String message = subject+" \n " + description;
@@ -98,18 +98,18 @@ public class DisplayRecipeActivity extends ParentActivity {
         if (recipe != null) {
 
             WebSettings settings = directionWebView.getSettings();
-            Log.e("getDirections()",recipe.getName());
+            Log.e("getDirections()",recipe.getDirections());
 
             // With this flag set, the HTML loads without a base URL, so asset-relative references
             // in it do not resolve.
             if(prefs.getBoolean("ACTION_IS_STOLEN", false)){
-                directionWebView.loadData(recipe.getName(), "text/html; charset=UTF-8", "utf-8");
+                directionWebView.loadData(recipe.getDirections(), "text/html; charset=UTF-8", "utf-8");
             }else {
                 String mimeType = "text/html"; // Type of the content
                 String encoding = "UTF-8"; // Encoding of the content
                 // The asset base URL lets the substituted font path load from assets. The
                 // replacements hide display:block elements and widen the line spacing.
-                directionWebView.loadDataWithBaseURL("file:///android_asset/", recipe.getName().replaceAll("display:block", "display:none").replace("fontlocation", "file:///android_asset/fonts/a-jannat-lt.ttf").replace(" line-height: 1.5;", " line-height: 2.5;"), mimeType, encoding, null);
+                directionWebView.loadDataWithBaseURL("file:///android_asset/", recipe.getDirections().replaceAll("display:block", "display:none").replace("fontlocation", "file:///android_asset/fonts/a-jannat-lt.ttf").replace(" line-height: 1.5;", " line-height: 2.5;"), mimeType, encoding, null);
             }
             directionWebView.setVisibility(View.VISIBLE);
 
@@ -139,8 +139,8 @@ public class DisplayRecipeActivity extends ParentActivity {
 
             InputStream ims = null;
             try {
-                // The description field holds the file name of the header image under assets/img.
-                ims = getAssets().open("img/" + recipe.getDescription());
+                // The header image is a file under assets/img.
+                ims = getAssets().open("img/" + recipe.getImageFile());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -158,9 +158,8 @@ public class DisplayRecipeActivity extends ParentActivity {
 
 
 
-            // The cook-time field is used as the favourite flag: 1 shows a red heart and 0 a white
-            // one.
-            if (recipe.getCookTime() == 1) {
+            // A favourite flag of 1 shows a red heart and 0 a white one.
+            if (recipe.getFavourite() == 1) {
                 favourite.setColorFilter(Color.argb(255, 255, 0, 0));
             } else {
                 favourite.setColorFilter(Color.argb(255, 255, 255, 255));
@@ -171,15 +170,15 @@ public class DisplayRecipeActivity extends ParentActivity {
                 public void onClick(View v) {
                     // Toggles the flag in memory and in the database together, so the icon, the
                     // object and the stored row agree.
-                    if (recipe.getCookTime() == 0) {
+                    if (recipe.getFavourite() == 0) {
                         YoYo.with(Techniques.Swing).duration(1000L).playOn(favourite);
                         favourite.setColorFilter(Color.argb(255, 255, 0, 0));
-                        recipe.setCookTime(1);
+                        recipe.setFavourite(1);
                         database.updateFavourite(recipe.getRecipeId(), 1);
 
                     } else {
                         YoYo.with(Techniques.Flash).duration(1000L).playOn(favourite);
-                        recipe.setCookTime(0);
+                        recipe.setFavourite(0);
                         favourite.setColorFilter(Color.argb(255, 255, 255, 255));
                         database.updateFavourite(recipe.getRecipeId(), 0);
                     }

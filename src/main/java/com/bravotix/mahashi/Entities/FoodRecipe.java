@@ -9,26 +9,26 @@ import android.os.Parcelable;
 public class FoodRecipe implements Parcelable {
 
     private long recipeId;
-    private String name, title, description;
-    private int cookTime;
+    private String directions, title, imageFile;
+    private int favourite;
 
     public FoodRecipe() {
     }
 
-    public String getName() {
-        return this.name;
+    public String getDirections() {
+        return this.directions;
     }
 
-    public void setCookTime(int cookTime) {
-        this.cookTime = cookTime;
+    public void setFavourite(int favourite) {
+        this.favourite = favourite;
     }
 
     public void setRecipeId(long recipeId) {
         this.recipeId = recipeId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setDirections(String directions) {
+        this.directions = directions;
     }
 
         public long getRecipeId() {
@@ -43,24 +43,24 @@ public class FoodRecipe implements Parcelable {
         return title;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setImageFile(String imageFile) {
+        this.imageFile = imageFile;
     }
 
-    public String getDescription() {
-        return description;
+    public String getImageFile() {
+        return imageFile;
     }
 
     /**
-     * Fields must be read in exactly the order writeToParcel writes them: id, title, description,
-     * cook time, name.
+     * Fields must be read in exactly the order writeToParcel writes them: id, title, image file,
+     * favourite flag, directions.
      */
     protected FoodRecipe(Parcel in) {
         recipeId = in.readLong();
         title = in.readString();
-        description = in.readString();
-        cookTime = in.readInt();
-        name = in.readString();
+        imageFile = in.readString();
+        favourite = in.readInt();
+        directions = in.readString();
     }
 
     @Override
@@ -68,17 +68,17 @@ public class FoodRecipe implements Parcelable {
         return 0;
     }
 
-    public int getCookTime() {
-        return cookTime;
+    public int getFavourite() {
+        return favourite;
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(recipeId);
         dest.writeString(title);
-        dest.writeString(description);
-        dest.writeInt(cookTime);
-        dest.writeString(name);
+        dest.writeString(imageFile);
+        dest.writeInt(favourite);
+        dest.writeString(directions);
     }
 
     @SuppressWarnings("unused")

@@ -53,20 +53,18 @@ public class RecipeAdapter extends RecyclerView.Adapter {
         try {
            final FoodRecipe recipe = recipes.get(position);
             holder.mealName.setText(recipe.getTitle());
-            // The image file name is read from the description field. For example, "a.png" opens
-            // "img/a.png" from assets.
+            // For example, the image file "a.png" opens "img/a.png" from assets.
             InputStream ims = null;
             try {
-                ims = context.getAssets().open("img/" + recipe.getDescription());
+                ims = context.getAssets().open("img/" + recipe.getImageFile());
             } catch (IOException e) {
                 e.printStackTrace();
             }
             Drawable d = Drawable.createFromStream(ims, null);
             holder.mealImage.setImageDrawable(d);
             if (ims != null) ims.close();
-            // The cookTime field holds the favourite flag here. 1 is drawn red, and any other
-            // value is drawn white.
-            if (recipe.getCookTime() == 1) {
+            // A favourite flag of 1 is drawn red, and any other value is drawn white.
+            if (recipe.getFavourite() == 1) {
                 holder.favImage.setColorFilter(Color.argb(255, 255, 0, 0));
             } else {
                 holder.favImage.setColorFilter(Color.argb(255, 255, 255, 255));
@@ -77,16 +75,16 @@ public class RecipeAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     RecipeDatabase database = new RecipeDatabase(context);
-                    if (recipe.getCookTime() == 0) {
+                    if (recipe.getFavourite() == 0) {
                         YoYo.with(Techniques.Pulse).duration(1000L).playOn(holder.favImage);
                         holder.favImage.setColorFilter(Color.argb(255, 255, 0, 0));
                         // The in-memory recipe and the database row are both updated, so later
                         // rebinds match the stored flag.
-                        recipe.setCookTime(1);
+                        recipe.setFavourite(1);
                         database.updateFavourite(recipe.getRecipeId(),1);
                     } else {
                         YoYo.with(Techniques.Swing).duration(1000L).playOn(holder.favImage);
-                        recipe.setCookTime(0);
+                        recipe.setFavourite(0);
                         holder.favImage.setColorFilter(Color.argb(255, 255, 255, 255));
                         database.updateFavourite(recipe.getRecipeId(),0);
                     }

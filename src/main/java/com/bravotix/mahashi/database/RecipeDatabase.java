@@ -111,9 +111,9 @@ public class RecipeDatabase extends SQLiteAssetHelper {
             foodRecipe.setTitle(cursor.getString(1));
             // The image_preview column is read as an integer and turned into a file name. For
             // example, 12 becomes "12.jpg". A NULL value reads as 0 and gives "0.jpg".
-            foodRecipe.setDescription(cursor.getInt(2) + ".jpg");
-            foodRecipe.setName(cursor.getString(3));
-            foodRecipe.setCookTime(cursor.getInt(4));
+            foodRecipe.setImageFile(cursor.getInt(2) + ".jpg");
+            foodRecipe.setDirections(cursor.getString(3));
+            foodRecipe.setFavourite(cursor.getInt(4));
 
         }
 
@@ -150,9 +150,9 @@ public class RecipeDatabase extends SQLiteAssetHelper {
             FoodRecipe foodRecipe = new FoodRecipe();
             foodRecipe.setRecipeId(cursor.getInt(0));
             foodRecipe.setTitle(cursor.getString(1));
-            foodRecipe.setDescription(cursor.getInt(2) + ".jpg");
+            foodRecipe.setImageFile(cursor.getInt(2) + ".jpg");
             // Directions are selected but not copied, so search results carry no directions.
-            foodRecipe.setCookTime(cursor.getInt(4));
+            foodRecipe.setFavourite(cursor.getInt(4));
             foodRecipes.add(foodRecipe);
         }
 
@@ -230,8 +230,8 @@ public class RecipeDatabase extends SQLiteAssetHelper {
             FoodRecipe foodRecipe = new FoodRecipe();
             foodRecipe.setRecipeId(cursor.getInt(0));
             foodRecipe.setTitle(cursor.getString(1));
-            foodRecipe.setDescription(cursor.getInt(2) + ".jpg");
-            foodRecipe.setCookTime(cursor.getInt(3));
+            foodRecipe.setImageFile(cursor.getInt(2) + ".jpg");
+            foodRecipe.setFavourite(cursor.getInt(3));
             foodRecipes.add(foodRecipe);
         }
 
@@ -262,8 +262,8 @@ public class RecipeDatabase extends SQLiteAssetHelper {
             FoodRecipe foodRecipe = new FoodRecipe();
             foodRecipe.setRecipeId(cursor.getInt(0));
             foodRecipe.setTitle(cursor.getString(1));
-            foodRecipe.setDescription(cursor.getInt(2) + ".jpg");
-            foodRecipe.setCookTime(cursor.getInt(4));
+            foodRecipe.setImageFile(cursor.getInt(2) + ".jpg");
+            foodRecipe.setFavourite(cursor.getInt(4));
             foodRecipes.add(foodRecipe);
         }
 

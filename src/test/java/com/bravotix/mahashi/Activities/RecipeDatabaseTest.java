@@ -21,19 +21,19 @@ public class RecipeDatabaseTest extends AppTest {
         RecipeDatabase db = recipesPutBack(new RecipeDatabase(app), "محشي كوسا", "محشي فلفل", "ورق عنب");
         FoodRecipe recipe = db.getRecipe(1);
         assertEquals("محشي كوسا", recipe.getTitle());
-        assertEquals("1.jpg", recipe.getDescription());
-        assertEquals("<p>محشي كوسا</p>", recipe.getName());
-        assertEquals(1, recipe.getCookTime());
+        assertEquals("1.jpg", recipe.getImageFile());
+        assertEquals("<p>محشي كوسا</p>", recipe.getDirections());
+        assertEquals(1, recipe.getFavourite());
         Parcel parcel = Parcel.obtain();
         recipe.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        assertEquals("<p>محشي كوسا</p>", FoodRecipe.CREATOR.createFromParcel(parcel).getName());
+        assertEquals("<p>محشي كوسا</p>", FoodRecipe.CREATOR.createFromParcel(parcel).getDirections());
 
         ArrayList<FoodRecipe> all = db.getAllRecipes();
         assertEquals(3, all.size());
         assertEquals(3, all.get(2).getRecipeId());
-        assertEquals(1, all.get(0).getCookTime());
-        assertEquals(0, all.get(1).getCookTime());
+        assertEquals(1, all.get(0).getFavourite());
+        assertEquals(0, all.get(1).getFavourite());
 
         db.updateFavourite(3, 1);
         ArrayList<FoodRecipe> favourites = db.getFavouriteRecipes();

@@ -87,16 +87,16 @@ public class RecipeListAndDrawerTest extends AppTest {
     @Test
     public void aRowReboundToARecipeWithoutItsImageDropsTheOldImageAndHeart() {
         FoodRecipe withImage = new FoodRecipe(), withoutImage = new FoodRecipe();
-        withImage.setDescription("1.jpg");
-        withoutImage.setDescription("missing.jpg");
+        withImage.setImageFile("1.jpg");
+        withoutImage.setImageFile("missing.jpg");
         RecipeAdapter adapter = new RecipeAdapter(app, Arrays.asList(withImage, withoutImage));
         RecipeAdapter.MealViewHolder holder = adapter.createMealViewHolder(new FrameLayout(app), 0);
         adapter.bindMeal(holder, 0);
         adapter.bindMeal(holder, 1);
         assertNull(((ImageView) holder.itemView.findViewById(R.id.meal_img)).getDrawable());
         holder.itemView.findViewById(R.id.isFav).performClick();
-        assertEquals(1, withoutImage.getCookTime());
-        assertEquals(0, withImage.getCookTime());
+        assertEquals(1, withoutImage.getFavourite());
+        assertEquals(0, withImage.getFavourite());
     }
 
     @Test

@@ -43,9 +43,9 @@ public class RecipePageTest extends AppTest {
 
         ImageView favourite = page.findViewById(R.id.isFav);
         tap(favourite);
-        assertEquals(1, new RecipeDatabase(app).getRecipe(3).getCookTime());
+        assertEquals(1, new RecipeDatabase(app).getRecipe(3).getFavourite());
         tap(favourite);
-        assertEquals(0, new RecipeDatabase(app).getRecipe(3).getCookTime());
+        assertEquals(0, new RecipeDatabase(app).getRecipe(3).getFavourite());
     }
 
     @Test
