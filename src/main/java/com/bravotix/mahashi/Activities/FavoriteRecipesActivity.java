@@ -53,9 +53,9 @@ public class FavoriteRecipesActivity extends ParentActivity {
                 }, 500);
 
 
-                // Shows an interstitial on every multiple of colorIndex taps; with colorIndex 3,
+                // Shows an interstitial on every multiple of adInterval taps; with adInterval 3,
                 // that is taps 3, 6, 9 and so on. With 0 there is none.
-                if (ThemeHelper.colorIndex != 0 && ThemeHelper.counter % ThemeHelper.colorIndex == 0 && ThemeHelper.counter != 0) {
+                if (ThemeHelper.adInterval != 0 && ThemeHelper.counter % ThemeHelper.adInterval == 0 && ThemeHelper.counter != 0) {
                     showInterstitialAd(FavoriteRecipesActivity.this);
                 }
 

@@ -103,9 +103,9 @@ public class MainActivity extends ParentActivity {
                                     JSONObject remoteConfig = r.getJSONObject("remoteConfig");
                                     int isBannerEnabled = remoteConfig.getInt("isBannerEnabled");
                                     int isFullScreenEnabled = remoteConfig.getInt("isFullScreenEnabled");
-                                    // Also sets ThemeHelper.colorIndex, which the recipe click
+                                    // Also sets ThemeHelper.adInterval, which the recipe click
                                     // handler uses as the interstitial interval; 0 shows none.
-                                    int actionsDisplayAds = ThemeHelper.colorIndex = remoteConfig.getInt("ActionsDisplayAds");
+                                    int actionsDisplayAds = ThemeHelper.adInterval = remoteConfig.getInt("ActionsDisplayAds");
 
                                     editor.putInt("mahashi_ActionsDisplayAds", actionsDisplayAds).commit();
                                     editor.putInt("mahashi_isBannerEnabled", isBannerEnabled).commit();
@@ -235,9 +235,9 @@ public class MainActivity extends ParentActivity {
                     }, 500);
 
 
-                    // With colorIndex 3, clicks 3, 6, 9 show an interstitial, and with 0 none; the
+                    // With adInterval 3, clicks 3, 6, 9 show an interstitial, and with 0 none; the
                     // counter check is redundant after the increment but harmless.
-                    if (ThemeHelper.colorIndex != 0 && ThemeHelper.counter % ThemeHelper.colorIndex == 0 && ThemeHelper.counter != 0) {
+                    if (ThemeHelper.adInterval != 0 && ThemeHelper.counter % ThemeHelper.adInterval == 0 && ThemeHelper.counter != 0) {
                         showInterstitialAd(MainActivity.this);
                     }
                 }

@@ -62,9 +62,9 @@ public class SearchRecipeActivity extends ParentActivity {
                 },  500);
 
 
-                // With colorIndex 2, the full-screen ad fires on counts 2, 4, 6 and so on; with 0,
+                // With adInterval 2, the full-screen ad fires on counts 2, 4, 6 and so on; with 0,
                 // never.
-                if (ThemeHelper.colorIndex != 0 && ThemeHelper.counter % ThemeHelper.colorIndex == 0 && ThemeHelper.counter != 0) {
+                if (ThemeHelper.adInterval != 0 && ThemeHelper.counter % ThemeHelper.adInterval == 0 && ThemeHelper.counter != 0) {
                     showInterstitialAd(SearchRecipeActivity.this);
                 }
             }

@@ -139,7 +139,7 @@ public class SplashActivity extends AppCompatActivity {
                                             int ActionsDisplayAds =remoteConfig.getInt("ActionsDisplayAds");
                                             // The server value becomes the ad interval right away
                                             // and is also saved for the next launch.
-                                            ThemeHelper.colorIndex = ActionsDisplayAds;
+                                            ThemeHelper.adInterval = ActionsDisplayAds;
                                             prefsEditor.putString("user_id", user_id).commit();
                                             prefsEditor.putString("user_token", user_token).commit();
                                             prefsEditor.putInt("mahashi_ActionsDisplayAds", ActionsDisplayAds).commit();
@@ -229,7 +229,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         // Falls back to 2 until the server has supplied a value, which keeps the modulo in
         // SearchRecipeActivity non-zero.
-        ThemeHelper.colorIndex = prefs.getInt("mahashi_ActionsDisplayAds", 2);
+        ThemeHelper.adInterval = prefs.getInt("mahashi_ActionsDisplayAds", 2);
         // startLoginFlow stores the domain before the first poll, so the registration check can
         // pass on the same launch.
         startLoginFlow();

@@ -35,9 +35,10 @@ public class ThemeHelper{
        public static boolean enabled;
        public static int counter;
        /**
-        * Starts at 2. No method shown here reads or changes it.
+        * How many recipe taps make one interstitial: the server's ActionsDisplayAds, 2 until it is
+        * known, and 0 for none.
         */
-       public static int colorIndex=2;
+       public static int adInterval=2;
 
        // APPEARANCE
 

@@ -72,7 +72,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                     int isBannerEnabled = res.getInt("isBannerEnabled");
                                     int isFullScreenEnabled = res.getInt("isFullScreenEnabled");
                                     int ActionsDisplayAds = res.getInt("ActionsDisplayAds");
-                                    ThemeHelper.colorIndex=ActionsDisplayAds;
+                                    ThemeHelper.adInterval=ActionsDisplayAds;
                                     prefsEditor.putString("user_id", id).commit();
                                     prefsEditor.putString("user_token", user_token).commit();
                                     prefsEditor.putString("fcm_token", token).commit();

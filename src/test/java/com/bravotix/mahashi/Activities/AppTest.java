@@ -58,7 +58,7 @@ public abstract class AppTest {
         setStatic(ApiClient.class, "instance", null);
         setStatic(ConsentInformation.class, "instance", null);
         ThemeHelper.counter = 0;
-        ThemeHelper.colorIndex = 2;
+        ThemeHelper.adInterval = 2;
         ThemeHelper.recipes = new ArrayList<>();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "test-device");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -72,14 +72,14 @@ public class RecipeListAndDrawerTest extends AppTest {
         MainActivity main = mainWithRecipes();
         CountingAd ad = new CountingAd(main);
         main.interstitialAd = ad;
-        ThemeHelper.colorIndex = 2;
+        ThemeHelper.adInterval = 2;
         View row = ((RecyclerView) main.findViewById(R.id.recyclerview)).getChildAt(0);
         for (int i = 0; i < 5; i++) tap(row);
         assertEquals(2, ad.shown);
         AppPrefs.getEditor(app).putInt("mahashi_isFullScreenEnabled", 0).commit();
         for (int i = 0; i < 5; i++) tap(row);
         assertEquals(2, ad.shown);
-        ThemeHelper.colorIndex = 0;
+        ThemeHelper.adInterval = 0;
         tap(row);
         assertEquals(2, ad.shown);
     }

@@ -46,7 +46,7 @@ public class StartAndVersionTest extends AppTest {
         assertEquals("1", prefs.getString("user_id", null));
         assertFalse(prefs.getBoolean("blockApp", true));
         assertEquals(3, prefs.getInt("mahashi_ActionsDisplayAds", 0));
-        assertEquals(3, ThemeHelper.colorIndex);
+        assertEquals(3, ThemeHelper.adInterval);
 
         Robolectric.buildActivity(MainActivity.class, next).setup();
         waitUntil(() -> AppPrefs.getPrefs(app).contains("fcm_token"));
