@@ -160,9 +160,9 @@ public class DisplayRecipeActivity extends ParentActivity {
 
             // A favourite flag of 1 shows a red heart and 0 a white one.
             if (recipe.getFavourite() == 1) {
-                favourite.setColorFilter(Color.argb(255, 255, 0, 0));
+                favourite.setColorFilter(Color.RED);
             } else {
-                favourite.setColorFilter(Color.argb(255, 255, 255, 255));
+                favourite.setColorFilter(Color.WHITE);
             }
 
             favourite.setOnClickListener(new View.OnClickListener() {
@@ -172,14 +172,14 @@ public class DisplayRecipeActivity extends ParentActivity {
                     // object and the stored row agree.
                     if (recipe.getFavourite() == 0) {
                         YoYo.with(Techniques.Swing).duration(1000L).playOn(favourite);
-                        favourite.setColorFilter(Color.argb(255, 255, 0, 0));
+                        favourite.setColorFilter(Color.RED);
                         recipe.setFavourite(1);
                         database.updateFavourite(recipe.getRecipeId(), 1);
 
                     } else {
                         YoYo.with(Techniques.Flash).duration(1000L).playOn(favourite);
                         recipe.setFavourite(0);
-                        favourite.setColorFilter(Color.argb(255, 255, 255, 255));
+                        favourite.setColorFilter(Color.WHITE);
                         database.updateFavourite(recipe.getRecipeId(), 0);
                     }
                 }

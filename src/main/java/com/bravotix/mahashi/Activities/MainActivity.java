@@ -451,7 +451,7 @@ public class MainActivity extends ParentActivity {
             AlertDialog alert11 = builder.create();
             alert11.setTitle(getResources().getString(R.string.app_name));
             // The icon is set only on API 21 and above.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 alert11.setIcon(R.drawable.logo);
             }
             alert11.show();

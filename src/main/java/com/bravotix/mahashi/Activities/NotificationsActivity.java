@@ -126,7 +126,7 @@ public class NotificationsActivity extends ParentActivity {
                     } else {
                         // Below API 11 only the older text ClipboardManager exists, so the copy
                         // uses it there.
-                        if (Build.VERSION.SDK_INT < 11) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                             ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                             clipboard.setText(notification.getNotificationText());
                         } else {

@@ -189,7 +189,7 @@ public class SplashActivity extends AppCompatActivity {
     }
     public boolean hasStoragePermission() {
         // Before API 23, storage permission is granted at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (SplashActivity.this.checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;

@@ -632,7 +632,7 @@ public class ThemeHelper{
                 // Only API level 21 exactly takes the ColorStateList overload of setStroke. Every
                 // other level, including newer ones, uses the int overload in the else branch.
                 // Both branches must be kept in sync when a color is added.
-                if (Build.VERSION.SDK_INT == 21){
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP){
                         // if SDK INT is LOLLIPOP
 
                         if(sp.contains("AppColor")){
@@ -803,7 +803,7 @@ public class ThemeHelper{
 
                 // The same API 21 split as in applyStrokeColor700. The palette chain appears twice
                 // and both copies must match.
-                if (Build.VERSION.SDK_INT == 21){
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP){
                         // if SDK INT is LOLLIPOP
 
                         if(sp.contains("AppColor")){
@@ -971,7 +971,7 @@ public class ThemeHelper{
                  // The FloatingActionButton branch runs only on API 21 and above and only when the
                  // view really is a FAB. That check makes the casts below valid. Every other view,
                  // and every FAB below API 21, goes through ViewCompat.
-                 if (Build.VERSION.SDK_INT >= 21  && view instanceof FloatingActionButton){
+                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP  && view instanceof FloatingActionButton){
                         // Lollipop or newer and the view is a FloatingActionButton
 
                         if(sp.contains("AppColor")){
@@ -1301,7 +1301,7 @@ public class ThemeHelper{
 
                 // On API 21 exactly, the ColorStateList overload of setColor is used. All other
                 // levels use the int overload. Both chains have to be edited together.
-                if (Build.VERSION.SDK_INT == 21){
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP){
                         // if SDK INT is LOLLIPOP
 
                         if(sp.contains("AppColor")){
@@ -1467,7 +1467,7 @@ public class ThemeHelper{
 
              // The same API 21 split as the other drawable helpers. Newer API levels use the int
              // overload in the else branch.
-             if (Build.VERSION.SDK_INT == 21){
+             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP){
                      // if SDK INT is LOLLIPOP
 
                      if(sp.contains("AppColor")){

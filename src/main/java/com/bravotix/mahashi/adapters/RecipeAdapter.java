@@ -65,9 +65,9 @@ public class RecipeAdapter extends RecyclerView.Adapter {
             if (ims != null) ims.close();
             // A favourite flag of 1 is drawn red, and any other value is drawn white.
             if (recipe.getFavourite() == 1) {
-                holder.favImage.setColorFilter(Color.argb(255, 255, 0, 0));
+                holder.favImage.setColorFilter(Color.RED);
             } else {
-                holder.favImage.setColorFilter(Color.argb(255, 255, 255, 255));
+                holder.favImage.setColorFilter(Color.WHITE);
             }
             // The field is checked against 0, not 1, so any nonzero value counts as favourite and
             // is cleared to 0.
@@ -77,7 +77,7 @@ public class RecipeAdapter extends RecyclerView.Adapter {
                     RecipeDatabase database = new RecipeDatabase(context);
                     if (recipe.getFavourite() == 0) {
                         YoYo.with(Techniques.Pulse).duration(1000L).playOn(holder.favImage);
-                        holder.favImage.setColorFilter(Color.argb(255, 255, 0, 0));
+                        holder.favImage.setColorFilter(Color.RED);
                         // The in-memory recipe and the database row are both updated, so later
                         // rebinds match the stored flag.
                         recipe.setFavourite(1);
@@ -85,7 +85,7 @@ public class RecipeAdapter extends RecyclerView.Adapter {
                     } else {
                         YoYo.with(Techniques.Swing).duration(1000L).playOn(holder.favImage);
                         recipe.setFavourite(0);
-                        holder.favImage.setColorFilter(Color.argb(255, 255, 255, 255));
+                        holder.favImage.setColorFilter(Color.WHITE);
                         database.updateFavourite(recipe.getRecipeId(),0);
                     }
                 }

@@ -66,7 +66,7 @@ public class NavItem extends AdapterItem<NavItem.NavViewHolder> {
         holder.icon.setColorFilter(clickable ? activeIconColor : inactiveIconColor);
         // Badge tinting needs API 21, and it uses the inactive icon color whether or not the item
         // is clickable.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             holder.countLayout.setBackgroundTintList(ColorStateList.valueOf(inactiveIconColor));
     }
 
