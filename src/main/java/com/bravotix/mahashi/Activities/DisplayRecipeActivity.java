@@ -51,19 +51,19 @@ public class DisplayRecipeActivity extends ParentActivity {
      * text-size seek bar and the favourite toggle. Listeners capture this recipe instance.
      */
     private void showRecipe(final FoodRecipe recipe) {
-        TextView nameText = (TextView) findViewById(R.id.name_txt);
-        final WebView directionWebView = (WebView) findViewById(R.id.directions_txt);
+        TextView nameText = findViewById(R.id.name_txt);
+        final WebView directionWebView = findViewById(R.id.directions_txt);
 
-        ImageView image = (ImageView) findViewById(R.id.header);
-        ImageView backLay= (ImageView) findViewById(R.id.aa);
+        ImageView image = findViewById(R.id.header);
+        ImageView backLay= findViewById(R.id.aa);
         GradientDrawable chapterBackground = (GradientDrawable) backLay.getBackground();
         ThemeHelper.applyFillColorLight(prefs, backLay,chapterBackground);
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing);
         ThemeHelper.applyToolbarColor(prefs,collapsingToolbarLayout);
-        final ImageView favourite = (ImageView) findViewById(R.id.isFav);
-        final SeekBar seekBar= (SeekBar) findViewById(R.id.seekBar);
+        final ImageView favourite = findViewById(R.id.isFav);
+        final SeekBar seekBar= findViewById(R.id.seekBar);
 
-        final FloatingActionButton shareFab = (FloatingActionButton) findViewById(R.id.share_meal);
+        final FloatingActionButton shareFab = findViewById(R.id.share_meal);
         ThemeHelper.applyFabTint(prefs,shareFab,true);
         shareFab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class DisplayRecipeActivity extends ParentActivity {
                     }
 
                     String ourAppLink = getPackageName();
-                    String description =(processText(recipe.getDirections()).toString());
+                    String description = processText(recipe.getDirections());
                     description = description.substring(0, Math.max(0, description.length() - 132));
                     String subject = getString(R.string.youcandownload)+ " " + getResources().getString(R.string.app_name) + getString(R.string.fromUrl) + "  https://play.google.com/store/apps/details?id=" + ourAppLink;
                     String message = subject+" \n " + description;
@@ -192,13 +192,13 @@ public class DisplayRecipeActivity extends ParentActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_share);
-        LinearLayout linearLayout= (LinearLayout) dialog.findViewById(R.id.dialog_layout);
+        LinearLayout linearLayout= dialog.findViewById(R.id.dialog_layout);
         GradientDrawable chapterBackground = (GradientDrawable) linearLayout.getBackground();
         ThemeHelper.applyFillColorDefault(prefs, linearLayout,chapterBackground);
-        ImageView viber=(ImageView)dialog.findViewById(R.id.btn_viber);
-        ImageView share=(ImageView)dialog.findViewById(R.id.btn_share);
-        ImageView whatsapp=(ImageView)dialog.findViewById(R.id.btn_whatsapp);
-        ImageView messanger= (ImageView) dialog.findViewById(R.id.btn_facebook_messanger);
+        ImageView viber= dialog.findViewById(R.id.btn_viber);
+        ImageView share= dialog.findViewById(R.id.btn_share);
+        ImageView whatsapp= dialog.findViewById(R.id.btn_whatsapp);
+        ImageView messanger= dialog.findViewById(R.id.btn_facebook_messanger);
 
         viber.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,8 +27,7 @@ public class FavoriteRecipesActivity extends ParentActivity {
 
     private void loadRecipes() {
         recipes = new RecipeDatabase(this).getFavouriteRecipes();
-        RecyclerView mRecyclerView = (RecyclerView)
-                findViewById(R.id.recyclerview);
+        RecyclerView mRecyclerView = findViewById(R.id.recyclerview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecipeAdapter adapter = new RecipeAdapter(this, recipes);
         mRecyclerView.setAdapter(adapter);

@@ -95,9 +95,9 @@ public class MainActivity extends ParentActivity {
                         @Override
                         public void onSuccess(String response) {
                             try {
-                                JSONObject r = new JSONObject(response.toString());
+                                JSONObject r = new JSONObject(response);
                                 boolean state = r.getBoolean("state");
-                                ThemeHelper.logError("check_object", "" + r.toString());
+                                ThemeHelper.logError("check_object", r.toString());
                                 if (state) {
                                     int message = r.getInt("version_status");
                                     JSONObject remoteConfig = r.getJSONObject("remoteConfig");

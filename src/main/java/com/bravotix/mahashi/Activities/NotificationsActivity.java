@@ -158,8 +158,8 @@ public class NotificationsActivity extends ParentActivity {
 
         final ArrayList<Notification> notifications = db.getNotifications();
 
-        RelativeLayout noNotification = (RelativeLayout) findViewById(R.id.no_notification);
-        ListView list = (ListView) findViewById(R.id.list_notifications);
+        RelativeLayout noNotification = findViewById(R.id.no_notification);
+        ListView list = findViewById(R.id.list_notifications);
 
         // With no notifications the list stays hidden and no click listener is set.
         if (notifications.size() == 0) {

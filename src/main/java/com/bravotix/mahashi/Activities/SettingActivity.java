@@ -30,10 +30,10 @@ public class SettingActivity extends ParentActivity {
     TextView colorNameView;
 
     private void setupSaveButton() {
-        final CheckBox enableNotification = (CheckBox) findViewById(R.id.btn_enable_notificaiton);
+        final CheckBox enableNotification = findViewById(R.id.btn_enable_notificaiton);
         // Notifications default to enabled when the key has never been stored.
         enableNotification.setChecked(prefs.getBoolean("enable_notificaiton", true));
-        Button btSubmit = (Button) findViewById(R.id.btn_changeSetting);
+        Button btSubmit = findViewById(R.id.btn_changeSetting);
         GradientDrawable bg = (GradientDrawable) btSubmit.getBackground();
         ThemeHelper.applyStrokeColor700(prefs, btSubmit, bg);
         ThemeHelper.applyFillColorDefault(prefs, btSubmit, bg);
@@ -57,7 +57,7 @@ public class SettingActivity extends ParentActivity {
     }
 
     private void showVersion() {
-        TextView version = (TextView) findViewById(R.id.txt_version);
+        TextView version = findViewById(R.id.txt_version);
         String versionName = "";
         try {
             versionName = getApplicationContext().getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -69,7 +69,7 @@ public class SettingActivity extends ParentActivity {
     }
 
     private void setupRateButton() {
-        CardView btnRate = (CardView) findViewById(R.id.btn_rate);
+        CardView btnRate = findViewById(R.id.btn_rate);
         btnRate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,14 +84,14 @@ public class SettingActivity extends ParentActivity {
 
     private void setupColorPicker() {
         // Setup color choice
-        colorNameView = (TextView) findViewById(R.id.textView);
+        colorNameView = findViewById(R.id.textView);
         // A stored AppColor replaces the default that onCreate sets before this method runs.
         if (prefs.contains("AppColor")) {
             selectedColor = prefs.getString("AppColor", "");
             selectedColorInt = prefs.getInt("VALUE_APP_COLOR_INT", 0);
             colorNameView.setText(selectedColor);
         }
-        final LinearLayout colorPanel = (LinearLayout) findViewById(R.id.btn_colors_list);
+        final LinearLayout colorPanel = findViewById(R.id.btn_colors_list);
         colorPanel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,10 +134,10 @@ public class SettingActivity extends ParentActivity {
         colorListDialog.setContentView(R.layout.dialog_color_list);
         colorListDialog.show();
         colorListDialog.setCancelable(true);
-        LinearLayout llBottomSheet = (LinearLayout) colorListDialog.findViewById(R.id.dialog_layout);
+        LinearLayout llBottomSheet = colorListDialog.findViewById(R.id.dialog_layout);
         GradientDrawable bg = (GradientDrawable) llBottomSheet.getBackground();
         ThemeHelper.applyStrokeColor500(prefs, llBottomSheet, bg);
-        ListView colorList= (ListView) colorListDialog.findViewById(R.id.colors_list);
+        ListView colorList= colorListDialog.findViewById(R.id.colors_list);
         colorList.setAdapter(mAdapter);
 
         colorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -93,20 +93,20 @@ public class RateDialog {
         // Transparent window background so only the layout's rounded GradientDrawable shows.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.rate_dialog);
-        LinearLayout ly = (LinearLayout) dialog.findViewById(R.id.dialog_layout);
+        LinearLayout ly = dialog.findViewById(R.id.dialog_layout);
         // The cast needs the layout background to be a shape drawable; any other drawable type
         // throws here.
         GradientDrawable ly_bg = (GradientDrawable) ly.getBackground();
         ThemeHelper.applyStrokeColor500(prefs, ly, ly_bg);
-        View line = (View) dialog.findViewById(R.id.line);
+        View line = dialog.findViewById(R.id.line);
         ThemeHelper.applyBackgroundShade(prefs, line, 2);
 
 
-        TextView tv = (TextView) dialog.findViewById(R.id.tv);
-        TextView title = (TextView) dialog.findViewById(R.id.title);
+        TextView tv = dialog.findViewById(R.id.tv);
+        TextView title = dialog.findViewById(R.id.title);
         title.setText(context.getString(R.string.LBL_RATE_TITLE) + " " + appName);
         tv.setText(context.getString(R.string.LBL_RATE_SENTANCE1) + " " + appName + " " + context.getString(R.string.LBL_RATE_SENTANCE2));
-        final Button b1 = (Button) dialog.findViewById(R.id.b1);
+        final Button b1 = dialog.findViewById(R.id.b1);
         b1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -130,7 +130,7 @@ public class RateDialog {
             }
         });
 
-        final Button b2 = (Button) dialog.findViewById(R.id.b2);
+        final Button b2 = dialog.findViewById(R.id.b2);
         b2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +139,7 @@ public class RateDialog {
         });
 
         // Never again: sets the flag with no network check and closes the dialog.
-        final Button b3 = (Button) dialog.findViewById(R.id.b3);
+        final Button b3 = dialog.findViewById(R.id.b3);
         b3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -152,7 +152,7 @@ public class RateDialog {
 
         // Leaves the dialog open while the other apps screen starts; NEW_TASK lets a non-activity
         // context launch it.
-        final Button b4 = (Button) dialog.findViewById(R.id.b4);
+        final Button b4 = dialog.findViewById(R.id.b4);
         b4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

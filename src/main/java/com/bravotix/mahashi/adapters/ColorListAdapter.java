@@ -44,8 +44,8 @@ public class ColorListAdapter extends ArrayAdapter<ColorOption> {
         // A null item returns the view unchanged, so a recycled view keeps whatever it showed
         // before.
         if(option!=null){
-            TextView color_title= (TextView) v.findViewById(R.id.colorTitle);
-            LinearLayout colorBox= (LinearLayout) v.findViewById(R.id.colorLayout);
+            TextView color_title= v.findViewById(R.id.colorTitle);
+            LinearLayout colorBox= v.findViewById(R.id.colorLayout);
             // The colorLayout background must be a GradientDrawable, or this cast throws.
             GradientDrawable bgShape = (GradientDrawable) colorBox.getBackground().mutate();
             // The ColorStateList overloads need API 21. Both branches draw a 4-pixel stroke in the

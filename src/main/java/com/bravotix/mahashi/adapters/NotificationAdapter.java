@@ -37,8 +37,8 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
         Notification notification = getItem(position);
         // A null item returns the view unchanged, so a recycled view keeps its previous text.
         if(notification!=null){
-            TextView msg_txt= (TextView) v.findViewById(R.id.msg_txt);
-            TextView msg_date= (TextView) v.findViewById(R.id.msg_date);
+            TextView msg_txt= v.findViewById(R.id.msg_txt);
+            TextView msg_date= v.findViewById(R.id.msg_date);
             msg_txt.setText(notification.getNotificationText());
             msg_date.setText(notification.getNotificationDate());
         }

@@ -66,8 +66,8 @@ public class OtherAppsAdapter extends BaseAdapter {
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.item_app_row, null);
 
-		final NetworkImageView thumbnail = (NetworkImageView) convertView.findViewById(R.id.thumbnail);
-		TextView appTitle = (TextView) convertView.findViewById(R.id.app_name);
+		final NetworkImageView thumbnail = convertView.findViewById(R.id.thumbnail);
+		TextView appTitle = convertView.findViewById(R.id.app_name);
 		appTitle.setText(app.getName());
 		thumbnail.setScaleType(NetworkImageView.ScaleType.CENTER_CROP);
 

@@ -134,10 +134,10 @@ public class RecipeAdapter extends RecyclerView.Adapter {
 
         public MealViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.category_component);
-            mealImage = (ImageView) itemView.findViewById(R.id.meal_img);
-            favImage = (ImageView) itemView.findViewById(R.id.isFav);
-            mealName = (TextView) itemView.findViewById(R.id.meal_name);
+            cardView = itemView.findViewById(R.id.category_component);
+            mealImage = itemView.findViewById(R.id.meal_img);
+            favImage = itemView.findViewById(R.id.isFav);
+            mealName = itemView.findViewById(R.id.meal_name);
             itemView.setOnClickListener(this);
         }
 

@@ -100,10 +100,10 @@ public class NavItem extends AdapterItem<NavItem.NavViewHolder> {
 
         public NavViewHolder(View itemView) {
             super(itemView);
-            icon = (ImageView) itemView.findViewById(R.id.navImage);
-            count = (TextView) itemView.findViewById(R.id.navCount);
-            countLayout = (LinearLayout) itemView.findViewById(R.id.navCountLayout);
-            title = (TextView) itemView.findViewById(R.id.navTitle);
+            icon = itemView.findViewById(R.id.navImage);
+            count = itemView.findViewById(R.id.navCount);
+            countLayout = itemView.findViewById(R.id.navCountLayout);
+            title = itemView.findViewById(R.id.navTitle);
         }
 
     }
