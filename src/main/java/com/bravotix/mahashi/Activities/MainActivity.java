@@ -56,7 +56,7 @@ public class MainActivity extends ParentActivity {
                         String token = "" + FirebaseInstanceId.getInstance().getToken();
                         // Registration needs a stored user token and a server domain; without
                         // either the loop keeps polling every 25 seconds without sending anything.
-                        if (prefs.contains("user_token") && !token.equals(null) && !token.equals("null") && prefs.contains("domain")) {
+                        if (prefs.contains("user_token") && !token.equals("null") && prefs.contains("domain")) {
                             // The 10 second delay is not cancelled by stopTokenUpdates, so one
                             // registration may still run after the loop has been stopped.
                             new Handler().postDelayed(new Runnable() {
@@ -369,7 +369,6 @@ public class MainActivity extends ParentActivity {
                 .withAdFreeOption()
                 .build();
         consentForm.load();
-        ConsentInformation consentInformation = ConsentInformation.getInstance(this);
     }
 
     @Override

@@ -21,7 +21,6 @@ public class AppPrefs {
      * Returns a new editor each time, so writes land only when that editor is committed.
      */
     public static SharedPreferences.Editor getEditor(Context c) {
-        SharedPreferences p = getPrefs(c);
-        return p.edit();
+        return getPrefs(c).edit();
     }
 }

@@ -175,8 +175,7 @@ public class ThemeHelper{
         * Opens the store page for the package. It tries the market: scheme first and falls back to
         * the web URL if no app handles that scheme.
         */
-       public static void openPlayStore(Context context, final String myPackageName){
-                final String appPackageName = myPackageName;
+       public static void openPlayStore(Context context, final String appPackageName){
                 try {
                         // If no activity handles market: URIs, startActivity throws
                         // ActivityNotFoundException, and control moves to the browser fallback

@@ -145,7 +145,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.logo)
-                        .setContentTitle(getResources().getString(R.string.app_name) + "")
+                        .setContentTitle(getResources().getString(R.string.app_name))
                         .setContentText(text)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
@@ -185,7 +185,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // methods.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "channel_id");
         notificationBuilder.setSmallIcon(R.drawable.logo)
-                .setContentTitle(getResources().getString(R.string.app_name) + "")
+                .setContentTitle(getResources().getString(R.string.app_name))
                 .setContentText(text)
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri)
@@ -232,7 +232,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.logo)
-                        .setContentTitle(getResources().getString(R.string.app_name) + "")
+                        .setContentTitle(getResources().getString(R.string.app_name))
                         .setContentText(text)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
@@ -267,7 +267,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.logo)
-                        .setContentTitle(getResources().getString(R.string.app_name) + "")
+                        .setContentTitle(getResources().getString(R.string.app_name))
                         .setContentText(text)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)
@@ -301,7 +301,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this)
                         .setSmallIcon(R.drawable.logo)
-                        .setContentTitle(getResources().getString(R.string.app_name) + "")
+                        .setContentTitle(getResources().getString(R.string.app_name))
                         .setContentText(text)
                         .setAutoCancel(true)
                         .setSound(defaultSoundUri)

@@ -30,7 +30,7 @@ public class OtherAppsAdapter extends BaseAdapter {
 
 	private Activity activity;
 	private LayoutInflater inflater;
-    private List<OtherApp> apps = new ArrayList<>();;
+    private List<OtherApp> apps = new ArrayList<>();
 	private int thumbnailSize;
    SharedPreferences prefs;
 

@@ -49,10 +49,10 @@ public class UserApi {
             params.put("user_token", prefs.getString("user_token", "empty"));
             params.put("user_id", prefs.getString("user_id", "empty"));
             params.put("versionCode", versionCode + "");
-            params.put("app_id", context.getString(R.string.MY_APP_ID) + "");
+            params.put("app_id", context.getString(R.string.MY_APP_ID));
             params.put("versionName", versionName + "");
             params.put("security_code", prefs.getString("security_code", "empty"));
-            params.put("PackageName", installedPackage + "");
+            params.put("PackageName", installedPackage);
             String apiUrl = prefs.getString("domain", "empty") + "/api/mahashi_api/checkUserVersion.php";
 
             ThemeHelper.logError("BEFORE_REQUEST", apiUrl);
@@ -104,10 +104,10 @@ public class UserApi {
 
             Map<String, String> params = new HashMap<>();
             params.put("device_id", getAndroidId(context));
-            params.put("app_id", context.getString(R.string.MY_APP_ID) + "");
+            params.put("app_id", context.getString(R.string.MY_APP_ID));
             params.put("fcm_token", fcmToken + "");
             params.put("security_code", prefs.getString("security_code", "empty") + "");
-            params.put("PackageName", installedPackage + "");
+            params.put("PackageName", installedPackage);
             params.put("versionCode", versionCode + "");
             params.put("versionName", versionName + "");
             String api = prefs.getString("domain", "empty") + "/api/mahashi_api/addUser.php";
@@ -142,7 +142,7 @@ public class UserApi {
         if (context != null) {
             SharedPreferences prefs = AppPrefs.getPrefs(context);
             Map<String, String> params = new HashMap<String, String>();
-            params.put("app_id", context.getString(R.string.MY_APP_ID) + "");
+            params.put("app_id", context.getString(R.string.MY_APP_ID));
             params.put("user_token", prefs.getString("user_token", "empty"));
             params.put("group_id", context.getString(R.string.GROUP_ID));
             params.put("security_code", prefs.getString("security_code", "empty"));
