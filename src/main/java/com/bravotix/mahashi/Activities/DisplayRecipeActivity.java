@@ -56,8 +56,8 @@ public class DisplayRecipeActivity extends ParentActivity {
 
         ImageView image = findViewById(R.id.header);
         ImageView backLay= findViewById(R.id.aa);
-        GradientDrawable chapterBackground = (GradientDrawable) backLay.getBackground();
-        ThemeHelper.applyFillColorLight(prefs, backLay,chapterBackground);
+        GradientDrawable background = (GradientDrawable) backLay.getBackground();
+        ThemeHelper.applyFillColorLight(prefs, backLay,background);
         CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing);
         ThemeHelper.applyToolbarColor(prefs,collapsingToolbarLayout);
         final ImageView favourite = findViewById(R.id.isFav);
@@ -75,10 +75,10 @@ public class DisplayRecipeActivity extends ParentActivity {
                         drawer.closeDrawer();
                     }
 
-                    String ourAppLink = getPackageName();
+                    String packageName = getPackageName();
                     String description = processText(recipe.getDirections());
                     description = description.substring(0, Math.max(0, description.length() - 132));
-                    String subject = getString(R.string.youcandownload)+ " " + getResources().getString(R.string.app_name) + getString(R.string.fromUrl) + "  https://play.google.com/store/apps/details?id=" + ourAppLink;
+                    String subject = getString(R.string.youcandownload)+ " " + getResources().getString(R.string.app_name) + getString(R.string.fromUrl) + "  https://play.google.com/store/apps/details?id=" + packageName;
                     String message = subject+" \n " + description;
                     // The share dialog appears only while this preference is 1; an absent key
                     // counts as 1.
@@ -137,20 +137,20 @@ public class DisplayRecipeActivity extends ParentActivity {
             });
 
 
-            InputStream ims = null;
+            InputStream imageStream = null;
             try {
                 // The header image is a file under assets/img.
-                ims = getAssets().open("img/" + recipe.getImageFile());
+                imageStream = getAssets().open("img/" + recipe.getImageFile());
             } catch (IOException e) {
                 e.printStackTrace();
             }
             // load image as Drawable
-            Drawable d = Drawable.createFromStream(ims, null);
+            Drawable drawable = Drawable.createFromStream(imageStream, null);
             // set image to ImageView
-            image.setImageDrawable(d);
-            if (ims != null) {
+            image.setImageDrawable(drawable);
+            if (imageStream != null) {
                 try {
-                    ims.close();
+                    imageStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -193,12 +193,12 @@ public class DisplayRecipeActivity extends ParentActivity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_share);
         LinearLayout linearLayout= dialog.findViewById(R.id.dialog_layout);
-        GradientDrawable chapterBackground = (GradientDrawable) linearLayout.getBackground();
-        ThemeHelper.applyFillColorDefault(prefs, linearLayout,chapterBackground);
+        GradientDrawable background = (GradientDrawable) linearLayout.getBackground();
+        ThemeHelper.applyFillColorDefault(prefs, linearLayout,background);
         ImageView viber= dialog.findViewById(R.id.btn_viber);
         ImageView share= dialog.findViewById(R.id.btn_share);
         ImageView whatsapp= dialog.findViewById(R.id.btn_whatsapp);
-        ImageView messanger= dialog.findViewById(R.id.btn_facebook_messanger);
+        ImageView messenger= dialog.findViewById(R.id.btn_facebook_messanger);
 
         viber.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,7 +229,7 @@ public class DisplayRecipeActivity extends ParentActivity {
 
             }
         });
-        messanger.setOnClickListener(new View.OnClickListener() {
+        messenger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -237,13 +237,13 @@ public class DisplayRecipeActivity extends ParentActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Intent MessangerIntent = new Intent();
-                        MessangerIntent.setAction(Intent.ACTION_SEND);
-                        MessangerIntent.putExtra(Intent.EXTRA_TEXT, text);
-                        MessangerIntent.setType("text/plain");
-                        MessangerIntent.setPackage("com.facebook.orca");
+                        Intent messengerIntent = new Intent();
+                        messengerIntent.setAction(Intent.ACTION_SEND);
+                        messengerIntent.putExtra(Intent.EXTRA_TEXT, text);
+                        messengerIntent.setType("text/plain");
+                        messengerIntent.setPackage("com.facebook.orca");
                         try {
-                            startActivity(MessangerIntent);
+                            startActivity(messengerIntent);
                         } catch (android.content.ActivityNotFoundException ex) {
                             Toast.makeText(getApplicationContext(), getString(R.string.appNotFound), Toast.LENGTH_SHORT).show();
                         }

@@ -27,10 +27,10 @@ public class FavoriteRecipesActivity extends ParentActivity {
 
     private void loadRecipes() {
         recipes = new RecipeDatabase(this).getFavouriteRecipes();
-        RecyclerView mRecyclerView = findViewById(R.id.recyclerview);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecipeAdapter adapter = new RecipeAdapter(this, recipes);
-        mRecyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         adapter.setListener(new IntCallback() {
             @Override
             public void onValue(final int value) {

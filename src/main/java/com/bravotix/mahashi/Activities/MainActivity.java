@@ -99,7 +99,7 @@ public class MainActivity extends ParentActivity {
                                 boolean state = r.getBoolean("state");
                                 ThemeHelper.logError("check_object", r.toString());
                                 if (state) {
-                                    int message = r.getInt("version_status");
+                                    int versionStatus = r.getInt("version_status");
                                     JSONObject remoteConfig = r.getJSONObject("remoteConfig");
                                     int isBannerEnabled = remoteConfig.getInt("isBannerEnabled");
                                     int isFullScreenEnabled = remoteConfig.getInt("isFullScreenEnabled");
@@ -118,7 +118,7 @@ public class MainActivity extends ParentActivity {
 
                                     // Only status 1 unblocks the app; any other value blocks it
                                     // and notifies the receivers.
-                                    if (message == 1) {
+                                    if (versionStatus == 1) {
                                         editor.putBoolean("blockApp", false).commit();
                                     } else {
                                         editor.putBoolean("blockApp", true).commit();
@@ -447,13 +447,13 @@ public class MainActivity extends ParentActivity {
                     dialog.cancel();
                 }
             });
-            AlertDialog alert11 = builder.create();
-            alert11.setTitle(getResources().getString(R.string.app_name));
+            AlertDialog exitDialog = builder.create();
+            exitDialog.setTitle(getResources().getString(R.string.app_name));
             // The icon is set only on API 21 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                alert11.setIcon(R.drawable.logo);
+                exitDialog.setIcon(R.drawable.logo);
             }
-            alert11.show();
+            exitDialog.show();
         }
         return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }

@@ -39,55 +39,55 @@ public class NotificationsActivity extends ParentActivity {
      */
     private void showNotificationDialog(final Notification notification) {
         final String packageName = this.getPackageName();
-        final Dialog builder = new Dialog(NotificationsActivity.this);
+        final Dialog dialog = new Dialog(NotificationsActivity.this);
 
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        builder.getWindow().setBackgroundDrawableResource(
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
-        builder.setContentView(R.layout.dialog_confirm);
+        dialog.setContentView(R.layout.dialog_confirm);
         // The dialog is shown before its views are looked up, so findViewById finds the inflated
         // buttons and text.
-        builder.show();
-        builder.setCancelable(true);
-        TextView dialog_txt = builder.findViewById(R.id.confirm_txt);
-        Button btn_ok = builder.findViewById(R.id.btn_yes);
-        Button btn_cancel = builder.findViewById(R.id.btn_no);
+        dialog.show();
+        dialog.setCancelable(true);
+        TextView dialogText = dialog.findViewById(R.id.confirm_txt);
+        Button okButton = dialog.findViewById(R.id.btn_yes);
+        Button cancelButton = dialog.findViewById(R.id.btn_no);
 
         // The cast assumes the button backgrounds in dialog_confirm are GradientDrawable shapes;
         // any other drawable throws here.
-        GradientDrawable no_buttonBackground = (GradientDrawable) btn_cancel.getBackground();
-        ThemeHelper.applyStrokeColor700(prefs, btn_cancel, no_buttonBackground);
-        ThemeHelper.applyFillColorDefault(prefs, btn_cancel, no_buttonBackground);
+        GradientDrawable cancelBackground = (GradientDrawable) cancelButton.getBackground();
+        ThemeHelper.applyStrokeColor700(prefs, cancelButton, cancelBackground);
+        ThemeHelper.applyFillColorDefault(prefs, cancelButton, cancelBackground);
 
-        GradientDrawable ok_bottonBackground = (GradientDrawable) btn_ok.getBackground();
-        ThemeHelper.applyStrokeColor700(prefs, btn_ok, ok_bottonBackground);
-        ThemeHelper.applyFillColorDefault(prefs, btn_ok, ok_bottonBackground);
+        GradientDrawable okBackground = (GradientDrawable) okButton.getBackground();
+        ThemeHelper.applyStrokeColor700(prefs, okButton, okBackground);
+        ThemeHelper.applyFillColorDefault(prefs, okButton, okBackground);
 
         if (notification.getNotificationType().equalsIgnoreCase("url_rate")) {
-            dialog_txt.setText(getString(R.string.LBL_NOTIFICATION_TITLE_1));
+            dialogText.setText(getString(R.string.LBL_NOTIFICATION_TITLE_1));
         } else if (notification.getNotificationType().equalsIgnoreCase("url_update")) {
-            dialog_txt.setText(getString(R.string.LBL_NOTIFICATION_TITLE_2));
+            dialogText.setText(getString(R.string.LBL_NOTIFICATION_TITLE_2));
         } else if (notification.getNotificationType().equalsIgnoreCase("url_inviteApp")) {
-            dialog_txt.setText(getString(R.string.LBL_NOTIFICATION_TITLE_3));
+            dialogText.setText(getString(R.string.LBL_NOTIFICATION_TITLE_3));
         } else if (notification.getNotificationType().equalsIgnoreCase("url_fb")) {
-            dialog_txt.setText(getString(R.string.LBL_NOTIFICATION_TITLE_4));
+            dialogText.setText(getString(R.string.LBL_NOTIFICATION_TITLE_4));
         } else if (notification.getNotificationType().equalsIgnoreCase("ourApps")) {
-            dialog_txt.setText(getString(R.string.LBL_NOTIFICATION_TITLE_5));
+            dialogText.setText(getString(R.string.LBL_NOTIFICATION_TITLE_5));
         } else {
-            dialog_txt.setText(getString(R.string.LBL_NOTIFICATION_TITLE_6));
+            dialogText.setText(getString(R.string.LBL_NOTIFICATION_TITLE_6));
         }
 
-        btn_cancel.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
 
-        btn_ok.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
 
                 if (notification.getNotificationType().equalsIgnoreCase("url_rate")) {
 
@@ -108,21 +108,21 @@ public class NotificationsActivity extends ParentActivity {
                 } else if (notification.getNotificationType().equalsIgnoreCase("url_update")) {
                     ThemeHelper.openPlayStore(NotificationsActivity.this, packageName);
                 } else {
-                    Intent e = null;
+                    Intent intent = null;
                     if (notification.getNotificationType().equalsIgnoreCase("url_inviteApp")) {
                         // Without an app for the market scheme the web page in the catch opens.
                         try {
-                            e = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + notification.getPackageId()));
-                            if (e.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
+                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + notification.getPackageId()));
+                            if (intent.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
                         } catch (ActivityNotFoundException anfe) {
-                            e = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/details?id=" + notification.getPackageId()));
+                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/details?id=" + notification.getPackageId()));
                         }
-                        e.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// set flag to start
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// set flag to start
                         // it in new
                         // window
                     } else if (notification.getNotificationType().equalsIgnoreCase("url_fb")) {
-                        e = new Intent(Intent.ACTION_VIEW);
-                        e.setData(Uri.parse(getString(R.string.facebook_url)));
+                        intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(getString(R.string.facebook_url)));
                     } else {
                         // Below API 11 only the older text ClipboardManager exists, so the copy
                         // uses it there.
@@ -138,11 +138,11 @@ public class NotificationsActivity extends ParentActivity {
                         Toast.makeText(NotificationsActivity.this,
                                 getString(R.string.succsfulyTextCopied), Toast.LENGTH_SHORT).show();
 
-                        // Returning here skips startActivity, since e is still null for the copy
-                        // case.
+                        // Returning here skips startActivity, since intent is still null for the
+                        // copy case.
                         return;
                     }
-                    startActivity(e);
+                    startActivity(intent);
                 }
             }
 

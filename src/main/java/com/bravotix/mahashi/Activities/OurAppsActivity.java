@@ -45,8 +45,8 @@ public class OurAppsActivity extends ParentActivity {
     private ArrayList<OtherApp> otherApps;
     private OtherAppsAdapter adapter;
 
-    private int COLWIDTH;
-    private int SPACE = 3;
+    private int columnWidth;
+    private int spacing = 3;
 
     private void setupViews() {
         pbProgress = findViewById(R.id.pbLoader);
@@ -76,24 +76,24 @@ public class OurAppsActivity extends ParentActivity {
         appList = findViewById(R.id.ourAppList);
 
         Resources r = getResources();
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, SPACE, r.getDisplayMetrics());
+        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, spacing, r.getDisplayMetrics());
         int totalWidth = screenInfo.getWidth();
         float desiredWidth = totalWidth - (4 * px);
-        // Three columns share the screen width minus four gaps of SPACE dp (the side padding and
-        // the two spacings). For example, a 1080 px wide screen at density 3 gives px = 9,
-        // desiredWidth = 1080 - 36 = 1044 and COLWIDTH = 348.
-        COLWIDTH = (int) (desiredWidth / 3);
+        // Three columns share the screen width minus four gaps of spacing dp (the side padding
+        // and the two spacings). For example, a 1080 px wide screen at density 3 gives px = 9,
+        // desiredWidth = 1080 - 36 = 1044 and columnWidth = 348.
+        columnWidth = (int) (desiredWidth / 3);
 
         appList.setNumColumns(3);
-        appList.setColumnWidth(COLWIDTH);
-        // NO_STRETCH keeps every cell at exactly COLWIDTH, which is also the width the adapter is
-        // given, so the cell size and the adapter's sizing agree.
+        appList.setColumnWidth(columnWidth);
+        // NO_STRETCH keeps every cell at exactly columnWidth, which is also the width the adapter
+        // is given, so the cell size and the adapter's sizing agree.
         appList.setStretchMode(GridView.NO_STRETCH);
         appList.setPadding((int) px, (int) px, (int) px, (int) px);
         appList.setHorizontalSpacing((int) px);
         appList.setVerticalSpacing((int) px);
 
-        adapter = new OtherAppsAdapter(this, otherApps, COLWIDTH);
+        adapter = new OtherAppsAdapter(this, otherApps, columnWidth);
         appList.setAdapter(adapter);
         appList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -151,34 +151,34 @@ public class OurAppsActivity extends ParentActivity {
                                     // before the failure stay in the list.
                                     JSONArray isNew = obj.getJSONArray("isNew_arr");
                                     for (int i = 0; i < isNew.length(); i++) {
-                                        JSONObject theObj = isNew.getJSONObject(i);
-                                        String name = theObj.getString("AppName");
-                                        String imageUrl = theObj.getString("imageUrl");
-                                        String packegId = theObj.getString("packeg_id");
+                                        JSONObject app = isNew.getJSONObject(i);
+                                        String name = app.getString("AppName");
+                                        String imageUrl = app.getString("imageUrl");
+                                        String packageId = app.getString("packeg_id");
 
-                                        OtherApp otherApp = new OtherApp(imageUrl, name, packegId);
+                                        OtherApp otherApp = new OtherApp(imageUrl, name, packageId);
                                         otherApps.add(otherApp);
                                     }
 
                                     JSONArray group = obj.getJSONArray("group_array");
                                     for (int i = 0; i < group.length(); i++) {
-                                        JSONObject theObj = group.getJSONObject(i);
-                                        String name = theObj.getString("AppName");
-                                        String imageUrl = theObj.getString("imageUrl");
-                                        String packegId = theObj.getString("packeg_id");
+                                        JSONObject app = group.getJSONObject(i);
+                                        String name = app.getString("AppName");
+                                        String imageUrl = app.getString("imageUrl");
+                                        String packageId = app.getString("packeg_id");
 
-                                        OtherApp otherApp = new OtherApp(imageUrl, name, packegId);
+                                        OtherApp otherApp = new OtherApp(imageUrl, name, packageId);
                                         otherApps.add(otherApp);
                                     }
 
                                     JSONArray other = obj.getJSONArray("other_app");
                                     for (int i = 0; i < other.length(); i++) {
-                                        JSONObject theObj = other.getJSONObject(i);
-                                        String name = theObj.getString("AppName");
-                                        String imageUrl = theObj.getString("imageUrl");
-                                        String packegId = theObj.getString("packeg_id");
+                                        JSONObject app = other.getJSONObject(i);
+                                        String name = app.getString("AppName");
+                                        String imageUrl = app.getString("imageUrl");
+                                        String packageId = app.getString("packeg_id");
 
-                                        OtherApp otherApp = new OtherApp(imageUrl, name, packegId);
+                                        OtherApp otherApp = new OtherApp(imageUrl, name, packageId);
                                         otherApps.add(otherApp);
                                     }
 

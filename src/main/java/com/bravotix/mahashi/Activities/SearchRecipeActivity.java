@@ -74,8 +74,8 @@ public class SearchRecipeActivity extends ParentActivity {
     private void initSearchField() {
         TextInputLayout textInputLayout = findViewById(R.id.SearchTextLayout);
             textInputLayout.setVisibility(View.VISIBLE);
-            final EditText search_field = findViewById(R.id.SearchTxt);
-            search_field.addTextChangedListener(new TextWatcher() {
+            final EditText searchField = findViewById(R.id.SearchTxt);
+            searchField.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) { }
 

@@ -33,11 +33,11 @@ public class SettingActivity extends ParentActivity {
         final CheckBox enableNotification = findViewById(R.id.btn_enable_notificaiton);
         // Notifications default to enabled when the key has never been stored.
         enableNotification.setChecked(prefs.getBoolean("enable_notificaiton", true));
-        Button btSubmit = findViewById(R.id.btn_changeSetting);
-        GradientDrawable bg = (GradientDrawable) btSubmit.getBackground();
-        ThemeHelper.applyStrokeColor700(prefs, btSubmit, bg);
-        ThemeHelper.applyFillColorDefault(prefs, btSubmit, bg);
-        btSubmit.setOnClickListener(new View.OnClickListener() {
+        Button saveButton = findViewById(R.id.btn_changeSetting);
+        GradientDrawable bg = (GradientDrawable) saveButton.getBackground();
+        ThemeHelper.applyStrokeColor700(prefs, saveButton, bg);
+        ThemeHelper.applyFillColorDefault(prefs, saveButton, bg);
+        saveButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // Each value is committed synchronously, so all three settings are on disk before
@@ -126,7 +126,7 @@ public class SettingActivity extends ParentActivity {
         colorOptions.add(new ColorOption(getString(R.string.LBL_COLOR_ID_13), getString(R.string.LBL_COLOR_NAME_13), R.color.md_Teal_500));
         colorOptions.add(new ColorOption(getString(R.string.LBL_COLOR_ID_14), getString(R.string.LBL_COLOR_NAME_14), R.color.md_Yellow_500));
         colorOptions.add(new ColorOption(getString(R.string.LBL_COLOR_ID_15), getString(R.string.LBL_COLOR_NAME_15), R.color.md_Amber_500));
-        ColorListAdapter mAdapter = new ColorListAdapter(this, R.layout.color_list_item, colorOptions);
+        ColorListAdapter adapter = new ColorListAdapter(this, R.layout.color_list_item, colorOptions);
 
         final Dialog colorListDialog = new Dialog(this);
         colorListDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -134,11 +134,11 @@ public class SettingActivity extends ParentActivity {
         colorListDialog.setContentView(R.layout.dialog_color_list);
         colorListDialog.show();
         colorListDialog.setCancelable(true);
-        LinearLayout llBottomSheet = colorListDialog.findViewById(R.id.dialog_layout);
-        GradientDrawable bg = (GradientDrawable) llBottomSheet.getBackground();
-        ThemeHelper.applyStrokeColor500(prefs, llBottomSheet, bg);
+        LinearLayout dialogLayout = colorListDialog.findViewById(R.id.dialog_layout);
+        GradientDrawable bg = (GradientDrawable) dialogLayout.getBackground();
+        ThemeHelper.applyStrokeColor500(prefs, dialogLayout, bg);
         ListView colorList= colorListDialog.findViewById(R.id.colors_list);
-        colorList.setAdapter(mAdapter);
+        colorList.setAdapter(adapter);
 
         colorList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,

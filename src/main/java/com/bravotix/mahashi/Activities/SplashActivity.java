@@ -109,7 +109,7 @@ public class SplashActivity extends AppCompatActivity {
     private void loginWithFirebase() {
             // Concatenating with "" turns a null token into the text "null" rather than passing
             // null on.
-            final String user = "" + FirebaseInstanceId.getInstance().getToken();
+            final String token = "" + FirebaseInstanceId.getInstance().getToken();
             NetworkChecker.checkConnection(getApplicationContext(), new BooleanCallback() {
                 @Override
                 public void onResult(boolean hasInternetAccess) {
@@ -118,37 +118,37 @@ public class SplashActivity extends AppCompatActivity {
                         ThemeHelper.logError("FIREBASE_SERVICElogin_noInternet", "noInternet");
                         return;
                     }
-                    UserApi.registerUser(getApplicationContext(), user
+                    UserApi.registerUser(getApplicationContext(), token
                             , new TextResponseListener() {
                                 @Override
                                 public void onSuccess(String success) {
                                     try {
-                                        JSONObject jsnobject = new JSONObject(success);
+                                        JSONObject result = new JSONObject(success);
                                         // All fields are read before any put, so a missing key
                                         // throws before anything is stored, and the catch block
                                         // still stops the flow.
-                                        boolean state = jsnobject.getBoolean("state");
+                                        boolean state = result.getBoolean("state");
                                         if (state) {
-                                            JSONArray jsonArray = jsnobject.getJSONArray("user_profile");
-                                            String user_id = jsonArray.getJSONObject(0).getString("user_id");
-                                            String user_token = jsonArray.getJSONObject(0).getString("user_token");
-                                            int version_status = jsnobject.getInt("version_status");
-                                            JSONObject remoteConfig = jsnobject.getJSONObject("remoteConfig");
+                                            JSONArray jsonArray = result.getJSONArray("user_profile");
+                                            String userId = jsonArray.getJSONObject(0).getString("user_id");
+                                            String userToken = jsonArray.getJSONObject(0).getString("user_token");
+                                            int versionStatus = result.getInt("version_status");
+                                            JSONObject remoteConfig = result.getJSONObject("remoteConfig");
                                             int isBannerEnabled = remoteConfig.getInt("isBannerEnabled");
                                             int isFullScreenEnabled = remoteConfig.getInt("isFullScreenEnabled");
-                                            int ActionsDisplayAds =remoteConfig.getInt("ActionsDisplayAds");
+                                            int actionsDisplayAds =remoteConfig.getInt("ActionsDisplayAds");
                                             // The server value becomes the ad interval right away
                                             // and is also saved for the next launch.
-                                            ThemeHelper.adInterval = ActionsDisplayAds;
-                                            prefsEditor.putString("user_id", user_id).commit();
-                                            prefsEditor.putString("user_token", user_token).commit();
-                                            prefsEditor.putInt("mahashi_ActionsDisplayAds", ActionsDisplayAds).commit();
+                                            ThemeHelper.adInterval = actionsDisplayAds;
+                                            prefsEditor.putString("user_id", userId).commit();
+                                            prefsEditor.putString("user_token", userToken).commit();
+                                            prefsEditor.putInt("mahashi_ActionsDisplayAds", actionsDisplayAds).commit();
                                             prefsEditor.putInt("mahashi_isBannerEnabled", isBannerEnabled).commit();
                                             prefsEditor.putInt("mahashi_isFullScreenEnabled", isFullScreenEnabled).commit();
                                             prefsEditor.putBoolean("IS_CHECKED_BEFOR", true).commit();
                                             // Any version_status other than 1 blocks the app and
                                             // broadcasts versionNotSupported.
-                                            if (version_status == 1) {
+                                            if (versionStatus == 1) {
                                                 prefsEditor.putBoolean("blockApp", false).commit();
                                             } else {
                                                 prefsEditor.putBoolean("blockApp", true).commit();
@@ -160,9 +160,9 @@ public class SplashActivity extends AppCompatActivity {
                                         } else {
                                             // A false state must carry a "stolen" key. Otherwise
                                             // getBoolean throws and the catch block handles it.
-                                            boolean stolan = jsnobject.getBoolean("stolen");
-                                            prefsEditor.putBoolean("ACTION_IS_STOLEN", stolan).commit();
-                                            if (stolan) {
+                                            boolean stolen = result.getBoolean("stolen");
+                                            prefsEditor.putBoolean("ACTION_IS_STOLEN", stolen).commit();
+                                            if (stolen) {
                                                 Intent intent = new Intent();
                                                 intent.setAction("com.bravotix.mahashi.stolen");
                                                 getApplicationContext().sendBroadcast(intent);

@@ -93,21 +93,21 @@ public class RateDialog {
         // Transparent window background so only the layout's rounded GradientDrawable shows.
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.rate_dialog);
-        LinearLayout ly = dialog.findViewById(R.id.dialog_layout);
+        LinearLayout dialogLayout = dialog.findViewById(R.id.dialog_layout);
         // The cast needs the layout background to be a shape drawable; any other drawable type
         // throws here.
-        GradientDrawable ly_bg = (GradientDrawable) ly.getBackground();
-        ThemeHelper.applyStrokeColor500(prefs, ly, ly_bg);
+        GradientDrawable layoutBackground = (GradientDrawable) dialogLayout.getBackground();
+        ThemeHelper.applyStrokeColor500(prefs, dialogLayout, layoutBackground);
         View line = dialog.findViewById(R.id.line);
         ThemeHelper.applyBackgroundShade(prefs, line, 2);
 
 
-        TextView tv = dialog.findViewById(R.id.tv);
+        TextView message = dialog.findViewById(R.id.tv);
         TextView title = dialog.findViewById(R.id.title);
         title.setText(context.getString(R.string.LBL_RATE_TITLE) + " " + appName);
-        tv.setText(context.getString(R.string.LBL_RATE_SENTANCE1) + " " + appName + " " + context.getString(R.string.LBL_RATE_SENTANCE2));
-        final Button b1 = dialog.findViewById(R.id.b1);
-        b1.setOnClickListener(new View.OnClickListener() {
+        message.setText(context.getString(R.string.LBL_RATE_SENTANCE1) + " " + appName + " " + context.getString(R.string.LBL_RATE_SENTANCE2));
+        final Button rateButton = dialog.findViewById(R.id.b1);
+        rateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Opens the store page for this package, in the browser without a store app; the
@@ -130,8 +130,8 @@ public class RateDialog {
             }
         });
 
-        final Button b2 = dialog.findViewById(R.id.b2);
-        b2.setOnClickListener(new View.OnClickListener() {
+        final Button laterButton = dialog.findViewById(R.id.b2);
+        laterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -139,8 +139,8 @@ public class RateDialog {
         });
 
         // Never again: sets the flag with no network check and closes the dialog.
-        final Button b3 = dialog.findViewById(R.id.b3);
-        b3.setOnClickListener(new View.OnClickListener() {
+        final Button neverButton = dialog.findViewById(R.id.b3);
+        neverButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (editor != null) {
@@ -152,8 +152,8 @@ public class RateDialog {
 
         // Leaves the dialog open while the other apps screen starts; NEW_TASK lets a non-activity
         // context launch it.
-        final Button b4 = dialog.findViewById(R.id.b4);
-        b4.setOnClickListener(new View.OnClickListener() {
+        final Button ourAppsButton = dialog.findViewById(R.id.b4);
+        ourAppsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, OurAppsActivity.class);
@@ -163,8 +163,8 @@ public class RateDialog {
         });
         dialog.show();
         // When the blockApp preference is set, the dialog is closed right after being shown.
-        boolean isAppOK = prefs.getBoolean("blockApp", false);
-        if (isAppOK) {
+        boolean appBlocked = prefs.getBoolean("blockApp", false);
+        if (appBlocked) {
             dialog.dismiss();
         }
         try {
@@ -182,21 +182,21 @@ public class RateDialog {
             e.printStackTrace();
         }
         // Each button background must also be a GradientDrawable for these casts to work.
-        GradientDrawable b1_bg = (GradientDrawable) b1.getBackground();
-        ThemeHelper.applyStrokeColor700(prefs, b1, b1_bg);
-        ThemeHelper.applyFillColorDefault(prefs, b1, b1_bg);
+        GradientDrawable rateBackground = (GradientDrawable) rateButton.getBackground();
+        ThemeHelper.applyStrokeColor700(prefs, rateButton, rateBackground);
+        ThemeHelper.applyFillColorDefault(prefs, rateButton, rateBackground);
 
-        GradientDrawable b2_bg = (GradientDrawable) b2.getBackground();
-        ThemeHelper.applyStrokeColor700(prefs, b2, b2_bg);
-        ThemeHelper.applyFillColorDefault(prefs, b2, b2_bg);
+        GradientDrawable laterBackground = (GradientDrawable) laterButton.getBackground();
+        ThemeHelper.applyStrokeColor700(prefs, laterButton, laterBackground);
+        ThemeHelper.applyFillColorDefault(prefs, laterButton, laterBackground);
 
-        GradientDrawable b3_bg = (GradientDrawable) b3.getBackground();
-        ThemeHelper.applyStrokeColor700(prefs, b3, b3_bg);
-        ThemeHelper.applyFillColorDefault(prefs, b3, b3_bg);
+        GradientDrawable neverBackground = (GradientDrawable) neverButton.getBackground();
+        ThemeHelper.applyStrokeColor700(prefs, neverButton, neverBackground);
+        ThemeHelper.applyFillColorDefault(prefs, neverButton, neverBackground);
 
-        GradientDrawable b4_bg = (GradientDrawable) b4.getBackground();
-        ThemeHelper.applyStrokeColor700(prefs, b4, b4_bg);
-        ThemeHelper.applyFillColorDefault(prefs, b4, b4_bg);
+        GradientDrawable ourAppsBackground = (GradientDrawable) ourAppsButton.getBackground();
+        ThemeHelper.applyStrokeColor700(prefs, ourAppsButton, ourAppsBackground);
+        ThemeHelper.applyFillColorDefault(prefs, ourAppsButton, ourAppsBackground);
 
     }
 }

@@ -62,21 +62,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 if (result.getBoolean("state")) {
                                     JSONArray jsonArray = result.getJSONArray("user_profile");
                                     String id = jsonArray.getJSONObject(0).getString("user_id");
-                                    String user_token = jsonArray.getJSONObject(0).getString("user_token");
+                                    String userToken = jsonArray.getJSONObject(0).getString("user_token");
                                     // A version status of 1 clears blockApp; any other value sets
                                     // it and sends the versionNotSupported broadcast.
                                     int versionStatus = result.getInt("version_status");
 
-                                    JSONObject res = result.getJSONObject("remoteConfig");
+                                    JSONObject remoteConfig = result.getJSONObject("remoteConfig");
 
-                                    int isBannerEnabled = res.getInt("isBannerEnabled");
-                                    int isFullScreenEnabled = res.getInt("isFullScreenEnabled");
-                                    int ActionsDisplayAds = res.getInt("ActionsDisplayAds");
-                                    ThemeHelper.adInterval=ActionsDisplayAds;
+                                    int isBannerEnabled = remoteConfig.getInt("isBannerEnabled");
+                                    int isFullScreenEnabled = remoteConfig.getInt("isFullScreenEnabled");
+                                    int actionsDisplayAds = remoteConfig.getInt("ActionsDisplayAds");
+                                    ThemeHelper.adInterval=actionsDisplayAds;
                                     prefsEditor.putString("user_id", id).commit();
-                                    prefsEditor.putString("user_token", user_token).commit();
+                                    prefsEditor.putString("user_token", userToken).commit();
                                     prefsEditor.putString("fcm_token", token).commit();
-                                    prefsEditor.putInt("mahashi_ActionsDisplayAds", ActionsDisplayAds).commit();
+                                    prefsEditor.putInt("mahashi_ActionsDisplayAds", actionsDisplayAds).commit();
                                     prefsEditor.putInt("mahashi_isBannerEnabled", isBannerEnabled).commit();
                                     prefsEditor.putInt("mahashi_isFullScreenEnabled", isFullScreenEnabled).commit();
 
@@ -86,9 +86,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         prefsEditor.putBoolean("blockApp", false).commit();
                                     } else {
                                         prefsEditor.putBoolean("blockApp", true).commit();
-                                        Intent stolenIntent = new Intent();
-                                        stolenIntent.setAction("com.bravotix.mahashi.versionNotSupported");
-                                        getApplicationContext().sendBroadcast(stolenIntent);
+                                        Intent versionIntent = new Intent();
+                                        versionIntent.setAction("com.bravotix.mahashi.versionNotSupported");
+                                        getApplicationContext().sendBroadcast(versionIntent);
                                     }
 
                                 } else {
@@ -125,14 +125,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Opens the store page of the given package id when tapped.
      */
-    private void showInviteNotification(String text, String app_id) {
+    private void showInviteNotification(String text, String packageId) {
         Intent intent = null;
         try {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_id));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId));
             if (intent.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
         } catch (ActivityNotFoundException anfe) {
             // Without an app for the market scheme the tap opens the web page.
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/details?id=" + app_id));
+            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/details?id=" + packageId));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_ONE_SHOT for every notification kind, so the pending intents
@@ -358,9 +358,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                     if (messageText.contains("نقترح") || messageText.contains("سيعجبك") || messageText.contains("تحميل")) {
 
-                        String packeg_id = remoteMessage.getData().get("packeg_id");
-                        showInviteNotification(messageText, packeg_id);
-                        notification = new Notification(messageText, "url_inviteApp", packeg_id, date);
+                        String packageId = remoteMessage.getData().get("packeg_id");
+                        showInviteNotification(messageText, packageId);
+                        notification = new Notification(messageText, "url_inviteApp", packageId, date);
                     } else {
                         if (messageText.contains("تقييمك يساعدنا")) {
                             // Removing the flag lets the rating dialog show again.
@@ -422,11 +422,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * prefsEditor.
      */
     @Override
-    public void onNewToken(String s) {
-        ThemeHelper.logError("FIREBASE_SERVICE", "Refreshed token: " + s);
+    public void onNewToken(String token) {
+        ThemeHelper.logError("FIREBASE_SERVICE", "Refreshed token: " + token);
         prefs = AppPrefs.getPrefs(getApplicationContext());
         prefsEditor = AppPrefs.getEditor(getApplicationContext());
-        verifyAccount(s);
+        verifyAccount(token);
     }
 
 }

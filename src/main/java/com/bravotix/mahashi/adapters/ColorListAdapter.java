@@ -44,7 +44,7 @@ public class ColorListAdapter extends ArrayAdapter<ColorOption> {
         // A null item returns the view unchanged, so a recycled view keeps whatever it showed
         // before.
         if(option!=null){
-            TextView color_title= v.findViewById(R.id.colorTitle);
+            TextView colorTitle= v.findViewById(R.id.colorTitle);
             LinearLayout colorBox= v.findViewById(R.id.colorLayout);
             // The colorLayout background must be a GradientDrawable, or this cast throws.
             GradientDrawable bgShape = (GradientDrawable) colorBox.getBackground().mutate();
@@ -57,7 +57,7 @@ public class ColorListAdapter extends ArrayAdapter<ColorOption> {
                 bgShape.setStroke(4, v.getResources().getColor(option.getColorRes()));
                 bgShape.setColor(v.getResources().getColor(option.getColorRes()));
             }
-            color_title.setText(option.getName());
+            colorTitle.setText(option.getName());
         }
         return v;
     }

@@ -37,10 +37,10 @@ public class NotificationAdapter extends ArrayAdapter<Notification> {
         Notification notification = getItem(position);
         // A null item returns the view unchanged, so a recycled view keeps its previous text.
         if(notification!=null){
-            TextView msg_txt= v.findViewById(R.id.msg_txt);
-            TextView msg_date= v.findViewById(R.id.msg_date);
-            msg_txt.setText(notification.getNotificationText());
-            msg_date.setText(notification.getNotificationDate());
+            TextView messageText= v.findViewById(R.id.msg_txt);
+            TextView messageDate= v.findViewById(R.id.msg_date);
+            messageText.setText(notification.getNotificationText());
+            messageDate.setText(notification.getNotificationDate());
         }
         return v;
     }

@@ -54,15 +54,15 @@ public class RecipeAdapter extends RecyclerView.Adapter {
            final FoodRecipe recipe = recipes.get(position);
             holder.mealName.setText(recipe.getTitle());
             // For example, the image file "a.png" opens "img/a.png" from assets.
-            InputStream ims = null;
+            InputStream imageStream = null;
             try {
-                ims = context.getAssets().open("img/" + recipe.getImageFile());
+                imageStream = context.getAssets().open("img/" + recipe.getImageFile());
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            Drawable d = Drawable.createFromStream(ims, null);
-            holder.mealImage.setImageDrawable(d);
-            if (ims != null) ims.close();
+            Drawable drawable = Drawable.createFromStream(imageStream, null);
+            holder.mealImage.setImageDrawable(drawable);
+            if (imageStream != null) imageStream.close();
             // A favourite flag of 1 is drawn red, and any other value is drawn white.
             if (recipe.getFavourite() == 1) {
                 holder.favImage.setColorFilter(Color.RED);
