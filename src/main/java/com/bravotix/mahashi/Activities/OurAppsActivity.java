@@ -255,7 +255,7 @@ public class OurAppsActivity extends ParentActivity {
     @Override
     protected void onResume() {
         // This activity is recorded as current before the parent's onResume runs.
-        this.currentActivity = this;
+        currentActivity = this;
         super.onResume();
     }
 }
