@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 15 and 16: ad consent before ads, the image cache and the view property helper. */
+/** Ad consent before ads, the image cache and the view property helper. */
 public class AdsAndCacheTest extends AppTest {
 
     @Test

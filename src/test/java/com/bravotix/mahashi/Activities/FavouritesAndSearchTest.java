@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 6 and 7: favourites and search, on the recipe rows a passing check would leave. */
+/** Favourites and search, on the recipe rows a passing check would leave. */
 public class FavouritesAndSearchTest extends AppTest {
 
     private static String opened(ParentActivity screen, RecyclerView list) {

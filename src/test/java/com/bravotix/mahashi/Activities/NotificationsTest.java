@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the notifications list and the dialog each type opens. */
+/** The notifications list and the dialog each type opens. */
 public class NotificationsTest extends AppTest {
 
     private NotificationsActivity open() {

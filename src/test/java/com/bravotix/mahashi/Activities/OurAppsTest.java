@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: the apps grid from the server, its retry, and the store page of an app. */
+/** The apps grid from the server, its retry, and the store page of an app. */
 public class OurAppsTest extends AppTest {
 
     @Test

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 14: push messages routed by their text, saved when asked, and a new token registered. */
+/** Push messages routed by their text, saved when asked, and a new token registered. */
 public class PushMessageTest extends AppTest {
 
     private void deliver(MyFirebaseMessagingService service, String text, boolean toSave) {

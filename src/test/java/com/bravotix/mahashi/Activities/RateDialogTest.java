@@ -18,7 +18,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: the rate prompt's rules. With this package the check closes it right after it shows. */
+/** The rate prompt's rules. With this package the check closes it right after it shows. */
 public class RateDialogTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The database the recipe jobs rest on: its queries, behind the package-name check. */
+/** The database the recipe screens rest on: its queries, behind the package-name check. */
 public class RecipeDatabaseTest extends AppTest {
 
     @Test

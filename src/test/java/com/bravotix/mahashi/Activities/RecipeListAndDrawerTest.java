@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 3: the recipe list with its rows and interstitial interval, and the navigation drawer. */
+/** The recipe list with its rows and interstitial interval, and the navigation drawer. */
 public class RecipeListAndDrawerTest extends AppTest {
 
     /** A loaded ad that counts how often it is shown. */

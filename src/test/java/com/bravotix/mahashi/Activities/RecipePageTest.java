@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 5: the recipe page opened from the list, and its share dialog. */
+/** The recipe page opened from the list, and its share dialog. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RecipePageTest extends AppTest {
 

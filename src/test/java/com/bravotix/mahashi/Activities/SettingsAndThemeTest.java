@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 10 and 11: the settings screen and the theme colour it saves. */
+/** The settings screen and the theme colour it saves. */
 public class SettingsAndThemeTest extends AppTest {
 
     @Test

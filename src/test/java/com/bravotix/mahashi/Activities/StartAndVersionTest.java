@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 13: the start, registration with the server, and the version check. */
+/** The start, registration with the server, and the version check. */
 public class StartAndVersionTest extends AppTest {
 
     private static String message(AlertDialog dialog) {
