@@ -1,7 +1,6 @@
 package com.bravotix.mahashi.Activities;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -110,11 +109,9 @@ public class NotificationsActivity extends ParentActivity {
                 } else {
                     Intent intent = null;
                     if (notification.getNotificationType().equalsIgnoreCase("url_inviteApp")) {
-                        // Without an app for the market scheme the web page in the catch opens.
-                        try {
-                            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + notification.getPackageId()));
-                            if (intent.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
-                        } catch (ActivityNotFoundException anfe) {
+                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + notification.getPackageId()));
+                        if (intent.resolveActivity(getPackageManager()) == null) {
+                            // Without an app for the market scheme the web page opens.
                             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/details?id=" + notification.getPackageId()));
                         }
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// set flag to start

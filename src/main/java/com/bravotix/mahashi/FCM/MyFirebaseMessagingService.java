@@ -3,7 +3,6 @@ package com.bravotix.mahashi.FCM;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -126,11 +125,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Opens the store page of the given package id when tapped.
      */
     private void showInviteNotification(String text, String packageId) {
-        Intent intent = null;
-        try {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId));
-            if (intent.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
-        } catch (ActivityNotFoundException anfe) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId));
+        if (intent.resolveActivity(getPackageManager()) == null) {
             // Without an app for the market scheme the tap opens the web page.
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/details?id=" + packageId));
         }
@@ -216,11 +212,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void showUpdateNotification(String text) {
-        Intent intent = null;
-        try {
-            intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", getApplication().getPackageName())));
-            if (intent.resolveActivity(getPackageManager()) == null) throw new ActivityNotFoundException();
-        } catch (ActivityNotFoundException anfe) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", getApplication().getPackageName())));
+        if (intent.resolveActivity(getPackageManager()) == null) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("https://play.google.com/details?id=%s", getApplication().getPackageName())));
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
